@@ -1,0 +1,57 @@
+package com.dalnera.platform.retrofit;
+
+import com.dalnera.platform.bean.InstagramUser;
+
+import java.util.HashMap;
+
+import org.jdeferred.impl.DeferredObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class InstagramClient extends BaseClient {
+
+
+    private static InstagramClient instance = null;
+
+    public static InstagramClient getInstance() {
+        if (instance == null) {
+            instance = new InstagramClient();
+        }
+
+        return instance;
+    }
+
+    private InstagramClient(){
+
+    }
+
+
+    /**
+     * The deferred is resolved only on a successful response; HTTP errors and transport failures
+     * are passed to handleError and handleFailure instead.
+     */
+    public void getUser(final DeferredObject deferred, HashMap<String, String> param){
+        // A new service proxy is created from the shared retrofit instance on every call.
+        IRestInstagram restInstagram = retrofit.create(IRestInstagram.class);
+
+        Call<InstagramUser> call = restInstagram.getUser(param);
+        call.enqueue(new Callback<InstagramUser>() {
+            @Override
+            public void onResponse(Call<InstagramUser> call, final Response<InstagramUser> response) {
+                if (response.isSuccessful()) {
+                    InstagramUser user = response.body();
+                    // The body can be null for a successful response with no content.
+                    deferred.resolve(user);
+                } else {
+                    handleError(call, response);
+                }
+            }
+            @Override
+            public void onFailure(Call<InstagramUser> call, Throwable e) {
+                handleFailure(call, e);
+            }
+        });
+    }
+}

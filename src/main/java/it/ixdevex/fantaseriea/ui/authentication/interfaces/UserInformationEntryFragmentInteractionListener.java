@@ -1,0 +1,10 @@
+package it.ixdevex.fantaseriea.ui.authentication.interfaces;
+
+import it.ixdevex.fantaseriea.datamodel.UserBean;
+
+public interface UserInformationEntryFragmentInteractionListener {
+    /**
+     * The email is passed alongside the bean rather than read from it.
+     */
+    public void OnUserInformationFragmentSubmitButtonClicked(UserBean user, String email);
+}

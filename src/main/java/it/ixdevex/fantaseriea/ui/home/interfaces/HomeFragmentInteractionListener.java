@@ -1,0 +1,28 @@
+package it.ixdevex.fantaseriea.ui.home.interfaces;
+
+import it.ixdevex.fantaseriea.persistence.HomeNotifications;
+
+public interface HomeFragmentInteractionListener {
+
+    void OnHomeChallengeSelected(String challengeId);
+
+    void OnChooseLineUpButtonClick();
+
+    void onHomeHeaderClicked();
+
+    void onMatchdayMVPVoteButtonClick();
+
+    void onBalanceHeaderClick();
+
+    void refreshHomeFragment();
+
+    /**
+     * Same signature as RealGameItemClickListener, so one implementation serves both interfaces.
+     */
+    void onRealGameItemClick(String realGameId);
+
+    /**
+     * Takes the whole notification, where FeaturedNotificationListener takes only an id.
+     */
+    void onFeaturedNotificationClick(HomeNotifications notification);
+}

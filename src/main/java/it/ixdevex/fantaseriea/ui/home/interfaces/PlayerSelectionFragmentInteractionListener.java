@@ -1,0 +1,13 @@
+package it.ixdevex.fantaseriea.ui.home.interfaces;
+
+import it.ixdevex.fantaseriea.utils.GeneralUtilityClasses;
+
+public interface PlayerSelectionFragmentInteractionListener {
+
+    void OnPlayerSelected(String playerId);
+
+    /**
+     * Five String parameters follow position in a row, so swapping two of them still compiles.
+     */
+    void OnFieldChange(String roleId, GeneralUtilityClasses.PlayerUtilities.PlayerPosition position, String sheetId, String roleIndex, String playerId, String playerOff, String filter);
+}

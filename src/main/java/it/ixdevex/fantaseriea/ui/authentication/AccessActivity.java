@@ -117,6 +117,11 @@ public class AccessActivity extends BaseAppCompatActivity
      * The {@link AccessActivity}'s sign up extra.
      */
     public static final String EXTRA_TYPE_SIGN_UP = "com.tim.fantaseriea.AccessActivity.EXTRA_TYPE_SIGN_UP";
+    /**
+     * Sent by the launcher for a user who is already signed in: the access screens send the user
+     * on at once.
+     */
+    public static final String EXTRA_TYPE_SIGNED_IN = "com.tim.fantaseriea.AccessActivity.EXTRA_TYPE_SIGNED_IN";
 
     public static final int REQ_USER_LOGIN = 1;
 
@@ -189,7 +194,7 @@ public class AccessActivity extends BaseAppCompatActivity
             String accessTypeExtra = intent.getStringExtra(ACCESS_TYPE_EXTRA);
             if (accessTypeExtra != null) {
 
-                // Only the two EXTRA_TYPE constants are accepted, and any other value throws
+                // Only the EXTRA_TYPE constants are accepted, and any other value throws
                 // Error. A missing extra or intent leaves the content frame empty.
                 switch (accessTypeExtra) {
 
@@ -208,6 +213,9 @@ public class AccessActivity extends BaseAppCompatActivity
                                 .beginTransaction()
                                 .replace(R.id.activity_access_content_frame, signUpFragment, "SignUpFragment.TAG")
                                 .commit();
+                        break;
+                    case EXTRA_TYPE_SIGNED_IN:
+                        launchNextScreen(new Select().from(User.class).where("is_me = ?", true).executeSingle());
                         break;
                     default:
                         throw new Error("Invalid Extra");
@@ -373,24 +381,7 @@ public class AccessActivity extends BaseAppCompatActivity
                                                  * Checks if previous steps have been completed.
                                                  * Otherwise, sends user to the wizard activity.
                                                  */
-                                                if (me.team == null) {
-                                                    // When the activity was not started for a result,
-                                                    // routing works as follows. No team goes to the
-                                                    // team-name step, a complete badge goes to the
-                                                    // dashboard, and any other team goes to badge
-                                                    // customization. A badge is complete when it has a
-                                                    // code and two non-empty colors, or when the code is
-                                                    // FULL_PIATTA and the primary color is non-null. For
-                                                    // example, FULL_PIATTA with primary "x" and
-                                                    // secondary null reaches the dashboard. Any other
-                                                    // code with secondary "" goes to customization.
-                                                    launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_TEAM_NAME");
-                                                } else if ((me.team.badgeCode != null && me.team.badgePrimaryColor != null && me.team.badgeSecondaryColor != null && !me.team.badgePrimaryColor.isEmpty() && !me.team.badgeSecondaryColor.isEmpty())
-                                                        || (me.team.badgeCode != null && me.team.badgeCode.equals(TeamDTO.BadgeCode.FULL_PIATTA) && me.team.badgePrimaryColor != null)) {
-                                                    launchDashboardActivity();
-                                                } else {
-                                                    launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_CUSTOMIZATION");
-                                                }
+                                                launchNextScreen(me);
                                             }
                                         }
                                     }).fail(new FailCallback() {
@@ -534,15 +525,7 @@ public class AccessActivity extends BaseAppCompatActivity
                                                  * Checks if previous steps have been completed.
                                                  * Otherwise, sends user to the wizard activity.
                                                  */
-                                                if (me.team == null) {
-                                                    // Same routing rule as in the Facebook sign-in.
-                                                    launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_TEAM_NAME");
-                                                } else if ((me.team.badgeCode != null && me.team.badgePrimaryColor != null && me.team.badgeSecondaryColor != null && !me.team.badgePrimaryColor.isEmpty() && !me.team.badgeSecondaryColor.isEmpty())
-                                                        || (me.team.badgeCode != null && me.team.badgeCode.equals(TeamDTO.BadgeCode.FULL_PIATTA) && me.team.badgePrimaryColor != null)) {
-                                                    launchDashboardActivity();
-                                                } else {
-                                                    launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_CUSTOMIZATION");
-                                                }
+                                                launchNextScreen(me);
                                             }
                                         }
                                     }).fail(new FailCallback() {
@@ -854,15 +837,7 @@ public class AccessActivity extends BaseAppCompatActivity
                                              * Checks if previous steps have been completed.
                                              * Otherwise, sends user to the wizard activity.
                                              */
-                                            if (me.team == null) {
-                                                // Same routing rule as in the Facebook sign-in.
-                                                launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_TEAM_NAME");
-                                            } else if ((me.team.badgeCode != null && me.team.badgePrimaryColor != null && me.team.badgeSecondaryColor != null && !me.team.badgePrimaryColor.isEmpty() && !me.team.badgeSecondaryColor.isEmpty())
-                                                    || (me.team.badgeCode != null && me.team.badgeCode.equals(TeamDTO.BadgeCode.FULL_PIATTA) && me.team.badgePrimaryColor != null)) {
-                                                launchDashboardActivity();
-                                            } else {
-                                                launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_CUSTOMIZATION");
-                                            }
+                                            launchNextScreen(me);
                                         }
                                     }
                                 }).fail(new FailCallback<ResponseDTO>() {
@@ -1150,6 +1125,27 @@ public class AccessActivity extends BaseAppCompatActivity
         // Registration starts only after terms, privacy and consent dialogs
         showTermsAndConditionsDialog();
 
+    }
+
+    /**
+     * Sends a signed-in user on from the access screens: to the wizard's team-name step without a
+     * team, to the dashboard with a complete badge, else to the wizard's badge customization.
+     */
+    void launchNextScreen(User me) {
+        if (me.team == null) {
+            // When the activity was not started for a result, routing works as follows. No team
+            // goes to the team-name step, a complete badge goes to the dashboard, and any other
+            // team goes to badge customization. A badge is complete when it has a code and two
+            // non-empty colors, or when the code is FULL_PIATTA and the primary color is non-null.
+            // For example, FULL_PIATTA with primary "x" and secondary null reaches the dashboard.
+            // Any other code with secondary "" goes to customization.
+            launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_TEAM_NAME");
+        } else if ((me.team.badgeCode != null && me.team.badgePrimaryColor != null && me.team.badgeSecondaryColor != null && !me.team.badgePrimaryColor.isEmpty() && !me.team.badgeSecondaryColor.isEmpty())
+                || (me.team.badgeCode != null && me.team.badgeCode.equals(TeamDTO.BadgeCode.FULL_PIATTA) && me.team.badgePrimaryColor != null)) {
+            launchDashboardActivity();
+        } else {
+            launchWizardActivity("WizardActivity.EXTRA_FRAGMENT_CUSTOMIZATION");
+        }
     }
 
     /**

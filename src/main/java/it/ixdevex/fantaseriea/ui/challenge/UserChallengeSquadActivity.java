@@ -267,7 +267,7 @@ public class UserChallengeSquadActivity extends BaseAppCompatActivity
         @Override
         public void onClick(View v) {
 
-            Deferred acceptChallengeDeferred = new DeferredObject<>();
+            DeferredObject acceptChallengeDeferred = new DeferredObject<>();
 
             restChallengeManager.acceptChallenge(
                 1, acceptChallengeDeferred,
@@ -284,7 +284,7 @@ public class UserChallengeSquadActivity extends BaseAppCompatActivity
         @Override
         public void onClick(View v) {
 
-            Deferred rejectChallengeDeferred = new DeferredObject<>();
+            DeferredObject rejectChallengeDeferred = new DeferredObject<>();
 
             restChallengeManager.rejectChallenge(
                 1, rejectChallengeDeferred,
@@ -305,7 +305,7 @@ public class UserChallengeSquadActivity extends BaseAppCompatActivity
         @Override
         public void onClick(View v) {
 
-            Deferred createChallengeDeferred = new DeferredObject<>();
+            DeferredObject createChallengeDeferred = new DeferredObject<>();
 
             restChallengeManager.createChallenge(
                 1, createChallengeDeferred,
@@ -483,7 +483,7 @@ public class UserChallengeSquadActivity extends BaseAppCompatActivity
      */
     public void fetchUserSquad() {
 
-        Deferred retrieveTeamDeferred = new DeferredObject<>();
+        DeferredObject retrieveTeamDeferred = new DeferredObject<>();
 
         this.teamsManager.getTeam(1,
                 retrieveTeamDeferred, this.currentTeamId, "Bearer", this.meUser.accessToken);
@@ -520,7 +520,7 @@ public class UserChallengeSquadActivity extends BaseAppCompatActivity
             mid = currentMatchDayId;
         }
 
-        Deferred retrieveFantasySquadDeferred = new DeferredObject<>();
+        DeferredObject retrieveFantasySquadDeferred = new DeferredObject<>();
         this.restFantasySquadManager.getFantasySquad(1,
                 retrieveFantasySquadDeferred, this.currentTeamId, mid, "Bearer", this.meUser.accessToken);
 

@@ -97,6 +97,7 @@ import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.FormationFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.HomeFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.PrivateLeaguesFragment;
+import it.ixdevex.fantaseriea.ui.home.iab.IABActivity;
 import it.ixdevex.fantaseriea.ui.home.interfaces.ChallengeFixturesFragmentInteractionListener;
 import it.ixdevex.fantaseriea.ui.home.interfaces.DashboardPagerListener;
 import it.ixdevex.fantaseriea.ui.home.interfaces.FormationFragmentInteractionListener;
@@ -2090,6 +2091,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
 
     private void showTimCoinShop()
     {
+        startActivity(new Intent(DashboardActivity.this, IABActivity.class));
     }
 
     /**

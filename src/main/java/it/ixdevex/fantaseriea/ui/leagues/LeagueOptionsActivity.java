@@ -559,7 +559,7 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
                 // finishes.
                 this.groupsManager.updateGroupImage(0, deferredIconObject, groupId, groupIconUrl, "Bearer", me.accessToken);
                 deferredIconObject.promise()
-                    .then((iconResult) -> activity.supportFinishAfterTransition())
+                    .then((iconResult) -> { activity.supportFinishAfterTransition(); })
                     .fail((iconResult) ->
                     {
                         GeneralUtilityClasses.showErrorSnackbar(activity.getResources().getString(R.string.error_updating_group_image));

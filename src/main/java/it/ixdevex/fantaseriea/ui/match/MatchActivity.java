@@ -726,7 +726,7 @@ public class MatchActivity extends BaseAppCompatActivity {
     // finishes.
     changeTeamSuggest.setText("Caricamento squadre in corso...");
 
-    Deferred d = new DeferredObject();
+    DeferredObject d = new DeferredObject();
     restFantasyMatchesManager.getSquadsForFantasyMatch(0, d, currentMatchId, "Bearer", meUser.accessToken);
     Promise p = d.promise()
         .then(o -> {

@@ -125,7 +125,7 @@ public class NotificationActivity extends BaseAppCompatActivity {
     }
 
     public void fetchNotification(){
-        Deferred<NotificationsDTO, Void, Void> deferredObject = new DeferredObject<>();
+        DeferredObject<NotificationsDTO, Void, Void> deferredObject = new DeferredObject<>();
         // The call is authorized with the Bearer scheme and the stored user's access token.
         restNotificationManager.getAppNotifications(1, deferredObject, 0, 15, 15, "Bearer", meUser.accessToken);
         deferredObject.promise().then((result) -> {
@@ -143,7 +143,7 @@ public class NotificationActivity extends BaseAppCompatActivity {
             if (shouldSetRead == true) {
                 // This is only reached when some item is unread, so the list is never empty here.
                 String top = tempList.get(0).getId();
-                Deferred<NotificationsDTO, Void, Void> deferredOb = new DeferredObject<>();
+                DeferredObject<NotificationsDTO, Void, Void> deferredOb = new DeferredObject<>();
                 // Nothing listens on deferredOb. The rows shown are not updated either, so their
                 // unread badges stay until the next fetch.
                 this.restNotificationManager.setAppNotifications(1, deferredOb, top, "Bearer", this.meUser.accessToken);

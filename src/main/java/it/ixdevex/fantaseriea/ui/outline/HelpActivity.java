@@ -16,15 +16,17 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.activeandroid.query.Select;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.base.BaseAppCompatActivity;
+import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 
 /**
  * Help pages in a swipeable pager with a circle indicator, plus two buttons that open
- * AccessActivity for sign-in or sign-up.
+ * AccessActivity for sign-in or sign-up. The app's launcher: a signed-in user is sent on at once.
  */
 public class HelpActivity extends BaseAppCompatActivity {
     // Layout components
@@ -44,6 +46,15 @@ public class HelpActivity extends BaseAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        // A user who is already signed in goes on as after a sign-in.
+        if (new Select().from(User.class).where("is_me = ? AND access_token IS NOT NULL", true).executeSingle() != null) {
+            Intent signedInIntent = new Intent(this, AccessActivity.class);
+            signedInIntent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGNED_IN);
+            startActivity(signedInIntent);
+            finish();
+            return;
+        }
 
         setContentView(R.layout.activity_help);
         ButterKnife.bind(this);

@@ -42,7 +42,8 @@ import it.ixdevex.fantaseriea.ui.view.MVPGridView;
 import it.ixdevex.fantaseriea.utils.DateUtils;
 import it.ixdevex.fantaseriea.utils.GeneralUtilityClasses;
 
-import org.jdeferred.Promise;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.FailCallback;
 import org.jdeferred.impl.DeferredObject;
 
 /**
@@ -259,7 +260,7 @@ public class MVPVoteFragment extends BaseFragment
 
 				// Expects at least four players, placed in grid order: top-left, top-right,
 				// bottom-left, bottom-right. Fewer throws an IndexOutOfBoundsException.
-				matchdayDeferredObject.promise().then((Promise.DoneCallback<MatchdayMVPDTO>) matchdayMVPDTO ->
+				matchdayDeferredObject.promise().then((DoneCallback<MatchdayMVPDTO>) matchdayMVPDTO ->
 				{
 					mvpGridView.setTopLeft(matchdayMVPDTO.getPlayers().get(0));
 					mvpGridView.setTopRight(matchdayMVPDTO.getPlayers().get(1));
@@ -292,7 +293,7 @@ public class MVPVoteFragment extends BaseFragment
 					{
 						mvpGridView.setVisibility(View.VISIBLE);
 					}
-				}).fail((Promise.FailCallback<ResponseBaseDTO>) responseBaseDTO ->
+				}).fail((FailCallback<ResponseBaseDTO>) responseBaseDTO ->
 				{
 					// A failure with a null reply or no message shows nothing.
 					if(responseBaseDTO != null && !TextUtils.isEmpty(responseBaseDTO.getMessage()))
@@ -304,7 +305,7 @@ public class MVPVoteFragment extends BaseFragment
 			case SINGLE_GAME:
 				DeferredObject<GameMVPDTO, ResponseBaseDTO, Void> gameDeferredObject = new DeferredObject<>();
 				mvpsManager.getMVPCandidatesForGame(0, gameDeferredObject, gameId, "Bearer", mMe.accessToken);
-				gameDeferredObject.promise().then((Promise.DoneCallback<GameMVPDTO>) gameMVPDTO ->
+				gameDeferredObject.promise().then((DoneCallback<GameMVPDTO>) gameMVPDTO ->
 				{
 					// Top row holds the first two home players, bottom row the first two away
 					// players; each list needs at least two entries.
@@ -343,7 +344,7 @@ public class MVPVoteFragment extends BaseFragment
 					{
 						mvpGridView.setVisibility(View.VISIBLE);
 					}
-				}).fail((Promise.FailCallback<ResponseBaseDTO>) responseBaseDTO ->
+				}).fail((FailCallback<ResponseBaseDTO>) responseBaseDTO ->
 				{
 					if(responseBaseDTO != null && !TextUtils.isEmpty(responseBaseDTO.getMessage()))
 					{
@@ -372,7 +373,7 @@ public class MVPVoteFragment extends BaseFragment
 					mvpsManager.getMVPPercentagesForMatchday(0, matchdayDeferredObject, mActualMatchday.mid, "Bearer", mMe.accessToken);
 				}
 
-				matchdayDeferredObject.promise().then((Promise.DoneCallback<MatchdayMVPDTO>) matchdayMVPDTO ->
+				matchdayDeferredObject.promise().then((DoneCallback<MatchdayMVPDTO>) matchdayMVPDTO ->
 				{
 					// Percentages are read in the same index order as the candidates, so each
 					// value lands on the same grid cell.
@@ -381,7 +382,7 @@ public class MVPVoteFragment extends BaseFragment
 					int iBottomLeftVotes = matchdayMVPDTO.getPlayers().get(2).getPercentage();
 					int iBottomRightVotes = matchdayMVPDTO.getPlayers().get(3).getPercentage();
 					mvpGridView.setVotes(iTopLeftVotes, iTopRightVotes, iBottomLeftVotes, iBottomRightVotes);
-				}).fail((Promise.FailCallback<ResponseBaseDTO>) responseBaseDTO ->
+				}).fail((FailCallback<ResponseBaseDTO>) responseBaseDTO ->
 				{
 					if(responseBaseDTO != null && !TextUtils.isEmpty(responseBaseDTO.getMessage()))
 					{
@@ -392,14 +393,14 @@ public class MVPVoteFragment extends BaseFragment
 			case SINGLE_GAME:
 				DeferredObject<GameMVPDTO, ResponseBaseDTO, Void> gameDeferredObject = new DeferredObject<>();
 				mvpsManager.getMVPPercentagesForGame(0, gameDeferredObject, gameId, "Bearer", mMe.accessToken);
-				gameDeferredObject.promise().then((Promise.DoneCallback<GameMVPDTO>) gameMVPDTO ->
+				gameDeferredObject.promise().then((DoneCallback<GameMVPDTO>) gameMVPDTO ->
 				{
 					int iTopLeftVotes = gameMVPDTO.getHome().get(0).getPercentage();
 					int iTopRightVotes = gameMVPDTO.getHome().get(1).getPercentage();
 					int iBottomLeftVotes = gameMVPDTO.getAway().get(0).getPercentage();
 					int iBottomRightVotes = gameMVPDTO.getAway().get(1).getPercentage();
 					mvpGridView.setVotes(iTopLeftVotes, iTopRightVotes, iBottomLeftVotes, iBottomRightVotes);
-				}).fail((Promise.FailCallback<ResponseBaseDTO>) responseBaseDTO ->
+				}).fail((FailCallback<ResponseBaseDTO>) responseBaseDTO ->
 				{
 					if(responseBaseDTO != null && !TextUtils.isEmpty(responseBaseDTO.getMessage()))
 					{
@@ -423,12 +424,12 @@ public class MVPVoteFragment extends BaseFragment
 				// Sends the player from the most recent click in the grid.
 				mvpsManager.voteMatchdayMVP(0, matchdayDeferredObject, lastClickedPlayerId, "Bearer", mMe.accessToken);
 
-				matchdayDeferredObject.promise().then((Promise.DoneCallback<MatchdayMVPDTO>) matchdayMVPDTO ->
+				matchdayDeferredObject.promise().then((DoneCallback<MatchdayMVPDTO>) matchdayMVPDTO ->
 				{
 					// On success everything reloads, so voted state and percentages come from the
 					// server.
 					reloadData();
-				}).fail((Promise.FailCallback<ResponseBaseDTO>) responseBaseDTO ->
+				}).fail((FailCallback<ResponseBaseDTO>) responseBaseDTO ->
 				{
 					if(responseBaseDTO != null && !TextUtils.isEmpty(responseBaseDTO.getMessage()))
 					{
@@ -439,10 +440,10 @@ public class MVPVoteFragment extends BaseFragment
 			case SINGLE_GAME:
 				DeferredObject<GameMVPDTO, ResponseBaseDTO, Void> gameDeferredObject = new DeferredObject<>();
 				mvpsManager.voteGameMVP(0, gameDeferredObject, gameId, lastClickedPlayerId, "Bearer", mMe.accessToken);
-				gameDeferredObject.promise().then((Promise.DoneCallback<GameMVPDTO>) gameMVPDTO ->
+				gameDeferredObject.promise().then((DoneCallback<GameMVPDTO>) gameMVPDTO ->
 				{
 					reloadData();
-				}).fail((Promise.FailCallback<ResponseBaseDTO>) responseBaseDTO ->
+				}).fail((FailCallback<ResponseBaseDTO>) responseBaseDTO ->
 				{
 					if(responseBaseDTO != null && !TextUtils.isEmpty(responseBaseDTO.getMessage()))
 					{

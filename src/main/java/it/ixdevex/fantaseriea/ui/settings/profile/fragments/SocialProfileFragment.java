@@ -156,8 +156,8 @@ public class SocialProfileFragment extends BaseFragment {
 
                 // Both are created on every toggle, but only the one handed to the manager is
                 // resolved. The other one's callbacks never run.
-                final Deferred putSocialConnectionDeferred = new DeferredObject();
-                final Deferred deleteSocialConnectionDeferred = new DeferredObject();
+                final DeferredObject putSocialConnectionDeferred = new DeferredObject();
+                final DeferredObject deleteSocialConnectionDeferred = new DeferredObject();
                 final String finalProvider = provider;
 
                 // Any name other than "FACEBOOK" takes the Twitter path.

@@ -1,0 +1,10 @@
+package com.callaren.socialextender.commons.webservices.dtos.v1.event;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * One referrer of a ScxEventDTO. Its fields are read nowhere, so none are mapped.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class ScxEventReferrerDTO {
+}

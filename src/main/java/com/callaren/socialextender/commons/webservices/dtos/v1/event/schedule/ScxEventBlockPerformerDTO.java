@@ -1,0 +1,11 @@
+package com.callaren.socialextender.commons.webservices.dtos.v1.event.schedule;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+
+/**
+ * A performer of a schedule block, the target of a ScxLikeActionDTO. Its fields are read nowhere,
+ * so none are mapped.
+ */
+@JsonInclude(JsonInclude.Include.NON_NULL)
+public class ScxEventBlockPerformerDTO {
+}

@@ -17,8 +17,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +37,15 @@ import stubserver.GameServer;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp {
 
-    private static GameServer server;
+    private GameServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start(8089);
+    @Before
+    public void startServer() throws Exception {
+        server = TestSupport.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.close();
     }
 

@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.callaren.androidarsenal.api.dto.ResponseDTO;
 
+import it.ixdevex.fantaseriea.networking.dtos.ErrorResponseDTO;
+
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
@@ -102,7 +104,8 @@ public abstract class BaseClient {
         if (pResponse.isSuccessful()) {
             pDeferred.resolve(pResponse.body());
         } else {
-            ResponseDTO errorDTO = com.callaren.androidarsenal.api.APIErrorHandler.parseError(retrofit, pResponse);
+            // Handed on as the app's error type, which the callers' fail callbacks take.
+            ResponseDTO errorDTO = new ErrorResponseDTO(com.callaren.androidarsenal.api.APIErrorHandler.parseError(retrofit, pResponse));
             com.callaren.androidarsenal.api.APIErrorHandler.Builder builder = new com.callaren.androidarsenal.api.APIErrorHandler.Builder().withRetrofit(retrofit).withCall(pCall).withResponse(pResponse).withResponseDTO(errorDTO).withErrorMode(pErrorMode);
             // The deferred is rejected with whatever handle() returns, unlike onFailure.
             pDeferred.reject(builder.build().handle());

@@ -191,7 +191,7 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
         // The access token comes from the local user row flagged is_me; every request in this
         // activity reads it the same way.
         User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
-        DeferredObject<GroupDTO, ResponseBaseDTO, VolleyError> deferredObject = new DeferredObject<>();
+        DeferredObject<ResponseBaseDTO, ResponseBaseDTO, VolleyError> deferredObject = new DeferredObject<>();
         // The members sent are the team ids collected from add-friend results in CREATION mode.
         this.groupsManager.createGroupWithFriends(0, deferredObject, groupName, addedTeamsIds, "Bearer", me.accessToken);
         deferredObject.promise()

@@ -370,7 +370,7 @@ public class PrivateLeagueActivity extends BaseAppCompatActivity implements Priv
 		@Override
 		public void onClick (@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 			//Ask the challenge manager to challenge the specified user
-			DeferredObject<String, ResponseBaseDTO, Void> promise = new DeferredObject<> ();
+			DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<> ();
 			challengeManager.createChallenge (1, promise, userNameToBeChallenged,
 					"Bearer", accessToken);
 			// Success gets a confirmation dialog. A failure shows a snackbar only when the

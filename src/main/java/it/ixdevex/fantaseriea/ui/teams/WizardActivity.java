@@ -339,7 +339,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
         if (!teamName.isEmpty()) {
             final User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
             if (me != null && me.accessToken != null) {
-                DeferredObject<TeamDTO, ResponseBaseDTO, Void> promise = new DeferredObject<>();
+                DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<>();
                 mTeamsManager.createTeam(1, promise, teamName, "Bearer", me.accessToken);
                 promise.
                         then(team -> {

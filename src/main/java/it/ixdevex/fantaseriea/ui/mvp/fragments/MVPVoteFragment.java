@@ -420,11 +420,11 @@ public class MVPVoteFragment extends BaseFragment
 		switch(mvpType)
 		{
 			case MATCHDAY:
-				DeferredObject<MatchdayMVPDTO, ResponseBaseDTO, Void> matchdayDeferredObject = new DeferredObject<>();
+				DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> matchdayDeferredObject = new DeferredObject<>();
 				// Sends the player from the most recent click in the grid.
 				mvpsManager.voteMatchdayMVP(0, matchdayDeferredObject, lastClickedPlayerId, "Bearer", mMe.accessToken);
 
-				matchdayDeferredObject.promise().then((DoneCallback<MatchdayMVPDTO>) matchdayMVPDTO ->
+				matchdayDeferredObject.promise().then((DoneCallback<ResponseBaseDTO>) matchdayMVPDTO ->
 				{
 					// On success everything reloads, so voted state and percentages come from the
 					// server.
@@ -438,9 +438,9 @@ public class MVPVoteFragment extends BaseFragment
 				});
 				break;
 			case SINGLE_GAME:
-				DeferredObject<GameMVPDTO, ResponseBaseDTO, Void> gameDeferredObject = new DeferredObject<>();
+				DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> gameDeferredObject = new DeferredObject<>();
 				mvpsManager.voteGameMVP(0, gameDeferredObject, gameId, lastClickedPlayerId, "Bearer", mMe.accessToken);
-				gameDeferredObject.promise().then((DoneCallback<GameMVPDTO>) gameMVPDTO ->
+				gameDeferredObject.promise().then((DoneCallback<ResponseBaseDTO>) gameMVPDTO ->
 				{
 					reloadData();
 				}).fail((FailCallback<ResponseBaseDTO>) responseBaseDTO ->

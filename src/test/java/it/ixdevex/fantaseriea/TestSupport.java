@@ -1,0 +1,171 @@
+package it.ixdevex.fantaseriea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.activeandroid.query.Select;
+
+import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
+import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
+import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
+import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
+import it.ixdevex.fantaseriea.networking.managers.RESTUserManager;
+import it.ixdevex.fantaseriea.persistence.Team;
+import it.ixdevex.fantaseriea.persistence.User;
+import it.ixdevex.fantaseriea.utils.UserUtils;
+
+import com.callaren.androidarsenal.api.dto.ResponseDTO;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.jdeferred.Promise;
+import org.jdeferred.impl.DeferredObject;
+
+import stubserver.GameServer;
+
+/**
+ * Helpers for tests that run the app's own REST layer against the stand-in game server. Retrofit
+ * posts its answers to the main looper (surefire sets {@code java.vm.name=Dalvik}), so a test waits
+ * by idling that looper until the promise settles. The fixtures sign a user up and in the way the
+ * screens do it, so the database holds the same {@code is_me} row the app would have.
+ */
+public final class TestSupport {
+
+    /** Password of the seed users (marco, giulia, luca, sara) and of the users the fixtures make. */
+    public static final String PASSWORD = "Password1";
+
+    private static final long TIMEOUT_MILLIS = 10_000;
+
+    private TestSupport() {
+    }
+
+    /**
+     * Starts the stand-in server on the port of the app's {@code api_base_url} setting, where the
+     * REST clients that App set up send their requests. Close it after the test.
+     */
+    public static GameServer startServer() throws IOException {
+        return GameServer.start(Uri.parse(App.getContext().getString(R.string.api_base_url)).getPort());
+    }
+
+    /** Runs the main looper until the promise is resolved or rejected; fails after ten seconds. */
+    public static void settle(Promise<?, ?, ?> promise) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (promise.isPending()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no answer within " + TIMEOUT_MILLIS + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the promise and returns what it resolved with; a rejection fails the test. */
+    public static <D> D await(Promise<D, ?, ?> promise) {
+        settle(promise);
+        AtomicReference<D> value = new AtomicReference<>();
+        AtomicReference<Object> error = new AtomicReference<>();
+        // Callbacks attached to a settled promise run at once.
+        promise.done(value::set).fail(error::set);
+        if (promise.isRejected()) {
+            throw new AssertionError("rejected with " + describe(error.get()));
+        }
+        return value.get();
+    }
+
+    /** Waits for the promise and returns what it was rejected with; a resolution fails the test. */
+    public static Object awaitRejection(Promise<?, ?, ?> promise) {
+        settle(promise);
+        AtomicReference<Object> error = new AtomicReference<>();
+        promise.fail(error::set);
+        if (!promise.isRejected()) {
+            throw new AssertionError("expected a rejection, but the call succeeded");
+        }
+        return error.get();
+    }
+
+    private static String describe(Object error) {
+        if (error instanceof ResponseDTO) {
+            return ((ResponseDTO) error).getCode() + " " + ((ResponseDTO) error).getMessage();
+        }
+        return String.valueOf(error);
+    }
+
+    /** The local user flagged is_me, or null. */
+    public static User me() {
+        return new Select().from(User.class).where("is_me = ?", true).executeSingle();
+    }
+
+    /**
+     * Signs in as AccessActivity.onEmailSignInClick does: the login field's kind picks the e-mail
+     * or the username call, the token and id go into the is_me row, then the profile is fetched
+     * into it ({@code fetchMe}, the first step of the after-login synchronisation).
+     */
+    public static User signIn(String login, String password) {
+        DeferredObject<TokenDTO, Object, Void> signedIn = new DeferredObject<>();
+        RESTAuthManager auth = new RESTAuthManager();
+        if (UserUtils.getLoginFieldType(login).equals(UserUtils.LoginFieldType.EMAIL)) {
+            auth.userSignInByEmail(0, signedIn, login, password);
+        } else {
+            auth.userSignInByUsername(0, signedIn, login, password);
+        }
+        TokenDTO token = await(signedIn);
+        User me = me();
+        if (me == null) {
+            me = new User();
+            me.isMe = true;
+        }
+        me.accessToken = token.getToken();
+        me.uid = token.getId();
+        me.save();
+
+        DeferredObject<User, Object, Void> fetched = new DeferredObject<>();
+        new RESTUserManager().fetchMe(fetched, "Bearer", token.getToken());
+        return await(fetched);
+    }
+
+    /**
+     * Signs up as AccessActivity.doOnEmailSignUpClick does (username, password, e-mail, mobile,
+     * consent given), saves the is_me row, then signs in with the e-mail. E-mail is
+     * {@code <username>@esempio.it}.
+     */
+    public static User signUp(String username) {
+        String email = username + "@esempio.it";
+        DeferredObject<ResponseBaseDTO, Object, Void> registered = new DeferredObject<>();
+        new RESTUserManager().registerUser(registered, username, PASSWORD, email, "3331234567",
+                null, null, null, null, null, true);
+        await(registered);
+        User me = new User();
+        me.email = email;
+        me.username = username;
+        me.mobilePhone = "3331234567";
+        me.isMe = true;
+        me.save();
+        return signIn(email, PASSWORD);
+    }
+
+    /**
+     * Signs up, then creates the team as WizardActivity.onTeamNameSubmit does: a Team row with the
+     * server's id, linked to the is_me row.
+     */
+    public static User signUpWithTeam(String username, String teamName) {
+        User me = signUp(username);
+        DeferredObject<ResponseBaseDTO, Object, Void> created = new DeferredObject<>();
+        new RESTTeamsManager().createTeam(1, created, teamName, "Bearer", me.accessToken);
+        Team team = new Team();
+        team.name = teamName;
+        team.tid = await(created).getId();
+        team.save();
+        me.team = team;
+        me.save();
+        return me;
+    }
+}

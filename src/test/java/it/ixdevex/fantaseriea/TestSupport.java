@@ -21,6 +21,7 @@ import com.callaren.androidarsenal.api.dto.ResponseDTO;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
@@ -49,6 +50,26 @@ public final class TestSupport {
      */
     public static GameServer startServer() throws IOException {
         return GameServer.start(Uri.parse(App.getContext().getString(R.string.api_base_url)).getPort());
+    }
+
+    /**
+     * Runs the main looper, moving the clock on 10 ms a round, until the condition holds (answers
+     * from the server arrive on it meanwhile); fails after ten seconds.
+     */
+    public static void awaitOnMain(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("not reached within " + TIMEOUT_MILLIS + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Runs the main looper until the promise is resolved or rejected; fails after ten seconds. */

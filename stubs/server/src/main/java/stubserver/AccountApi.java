@@ -51,7 +51,7 @@ final class AccountApi {
         s.route("POST", "actions", true, AccountApi::action);
         s.route("POST", "assets", true, AccountApi::asset);
         s.route("POST", "purchases/android", true, AccountApi::purchase);
-        s.route("GET", "fantabits/balance", true, c -> base(obj("balance", String.valueOf(c.user.fantabits))));
+        s.route("GET", "fantabits/balance", true, AccountApi::fantabitBalance);
         s.route("GET", "fantabits/transactions", true, c -> transactions(c.user.fantabitTransactions));
         s.route("GET", "timcoins/balance", true, c -> base(obj("balance", String.valueOf(c.user.timcoins))));
         s.route("GET", "timcoins/transactions", true, c -> transactions(c.user.timcoinTransactions));
@@ -123,7 +123,8 @@ final class AccountApi {
         c.state.tokens.remove(header.substring(7).trim());
         String uuid = c.str("uuid");
         if (uuid != null) c.user.devices.remove(uuid);
-        return ok("Disconnessione effettuata", null);
+        // No body: the app's logout reads none.
+        return null;
     }
 
     /** POST auth/forgot: a six-digit code for the account's email (printed, as the mail would carry it). */
@@ -217,9 +218,10 @@ final class AccountApi {
         return ok("Profilo aggiornato", u.id);
     }
 
+    /** DELETE users/me: answers with no body, as the app's account deletion reads none. */
     private static Object deleteMe(Call c) {
         c.state.deleteUser(c.user);
-        return ok("Account eliminato", null);
+        return null;
     }
 
     private static Object addConnections(Call c) {
@@ -425,6 +427,16 @@ final class AccountApi {
     }
 
     /** HomeNotificationsDTO: the seed's featured cards; the deploy card only while it applies. */
+    /**
+     * The Fantabit balance as the app reads it: the current matchday's budget, from which the app
+     * itself takes the cost of the deployed squad (home header, Squad tab). So the cost of the
+     * squad deployed for the current matchday, already debited here, is counted back in.
+     */
+    private static Object fantabitBalance(Call c) {
+        State.Squad squad = c.user.team == null ? null : c.user.team.squads.get(c.state.currentDay);
+        return base(obj("balance", String.valueOf(c.user.fantabits + (squad == null ? 0 : squad.cost))));
+    }
+
     private static Object homeNotifications(Call c) {
         State st = c.state;
         List<Object> out = new ArrayList<>();

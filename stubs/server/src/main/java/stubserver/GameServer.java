@@ -51,7 +51,10 @@ public final class GameServer implements Closeable {
         }
     }
 
-    /** One endpoint's code: gets the call, returns the object to send as JSON with status 200. */
+    /**
+     * One endpoint's code: gets the call, returns the object to send as JSON with status 200, or
+     * null for a 204 with no body.
+     */
     interface Handler {
         Object handle(Call call);
     }
@@ -273,8 +276,8 @@ public final class GameServer implements Closeable {
                     if (route.auth) call.user = authenticate(exchange);
                     result = route.handler.handle(call);
                 }
-                status = 200;
-                answer = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
+                status = result == null ? 204 : 200;
+                answer = result == null ? new byte[0] : GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
             } catch (ApiError e) {
                 status = e.status;
                 answer = error(e.status, e.getMessage());

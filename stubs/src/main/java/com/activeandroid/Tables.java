@@ -13,6 +13,7 @@ import android.util.Log;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -31,6 +32,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * its foreign keys point to. Values are stored as: String and enums (constant name) as TEXT;
  * integers, booleans (1/0), dates (epoch ms) and models (the referenced row's id) as INTEGER;
  * float/double as REAL. Loaded references are read eagerly, so {@code player.team.name} works.
+ * A row has one object while anyone holds it: a select hands back that same object, so code that
+ * keeps a row across an asynchronous call and saves it after does not write back stale copies of
+ * the fields others saved meanwhile.
  * Public members are internal to this stand-in (used by the query package), not library API.
  */
 public final class Tables {
@@ -38,6 +42,8 @@ public final class Tables {
     private static final String TAG = "ActiveAndroid";
     private static final Map<Class<?>, Info> INFOS = new ConcurrentHashMap<>();
     private static final Set<Class<?>> CREATED = new HashSet<>();
+    /** The object in use for each row ("table:id"), as long as something holds it. */
+    private static final Map<String, WeakReference<Model>> LIVE = new HashMap<>();
 
     private Tables() {
     }
@@ -87,6 +93,23 @@ public final class Tables {
     /** Forgets the created tables; called when a (new) database is opened. */
     static synchronized void reset() {
         CREATED.clear();
+        synchronized (LIVE) {
+            LIVE.clear();
+        }
+    }
+
+    /** The object in use for the row, or null. */
+    private static Model live(String key) {
+        synchronized (LIVE) {
+            WeakReference<Model> reference = LIVE.get(key);
+            return reference == null ? null : reference.get();
+        }
+    }
+
+    private static void remember(Info info, Model model) {
+        synchronized (LIVE) {
+            LIVE.put(info.name + ":" + model.getId(), new WeakReference<>(model));
+        }
     }
 
     private static String q(String identifier) {
@@ -264,6 +287,7 @@ public final class Tables {
                     values.toArray(), true);
             if (id == null) {
                 model.setId(rowId);
+                remember(info, model);
             }
         } catch (SQLException e) {
             // As SQLiteDatabase.insert does: a rejected row (e.g. a UNIQUE clash) is logged, not thrown.
@@ -310,12 +334,16 @@ public final class Tables {
         Long id = cursor.getLong(cursor.getColumnIndexOrThrow(info.id));
         String key = info.name + ":" + id;
         T model = (T) loaded.get(key);
+        if (model == null) {
+            model = (T) live(key);
+        }
         if (model != null) {
             return model;
         }
         try {
             model = (T) info.type.getDeclaredConstructor().newInstance();
             model.setId(id);
+            remember(info, model);
             loaded.put(key, model);
             for (int i = 0; i < info.fields.size(); i++) {
                 int index = cursor.getColumnIndex(info.columns.get(i));

@@ -82,9 +82,9 @@ public class RESTUserManager {
     public void deleteSocialConnection(final DeferredObject deferred, Boolean facebook, Boolean twitter, String authType, String authToken){
         String appHeader = authType + " " +authToken;
         Map<String, Boolean> connections = new HashMap<>();
-        // Both keys are always sent. A null argument becomes a null value in the map.
-        connections.put("FACEBOOK", facebook);
-        connections.put("TWITTER", twitter);
+        // Only the flags given are sent: Retrofit rejects a null value in a @QueryMap.
+        if (facebook != null) connections.put("FACEBOOK", facebook);
+        if (twitter != null) connections.put("TWITTER", twitter);
         userClient.deleteSocialConnection(1, deferred, connections, appHeader);
     }
 

@@ -956,9 +956,9 @@ public class AccessActivity extends BaseAppCompatActivity
         final AccessActivity context = this;
 
         ((DeferredObject) changePasswordPromise).promise()
-                .then(new DoneCallback<Void>() {
+                .then(new DoneCallback<Object>() {
                     @Override
-                    public void onDone(Void result) {
+                    public void onDone(Object result) {
 
                         MaterialDialog dialog = new MaterialDialog.Builder(context)
                                 .title("Operazione completata")

@@ -59,9 +59,10 @@ public class ChallengeAdapter extends BaseExpandableListAdapter {
             return "";
         }
 
-        // The group's state is taken from its first child. An empty list here throws, so every
-        // list present must hold at least one challenge.
-        return datasource.get(i).get(0).getChallengeState();
+        // The group's state is taken from its first child, as getStatus reads it, so a LAUNCHED
+        // challenge the user received heads the received group. An empty list here throws, so
+        // every list present must hold at least one challenge.
+        return getStatus(datasource.get(i).get(0));
     }
     @Override
     public int getGroupCount() {

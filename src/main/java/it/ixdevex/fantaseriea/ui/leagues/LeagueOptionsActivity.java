@@ -197,7 +197,7 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
         deferredObject.promise()
             .then(result ->
             {
-                DeferredObject<Boolean, ResponseBaseDTO, VolleyError> deferredIcon = new DeferredObject<>();
+                DeferredObject<ResponseBaseDTO, ResponseBaseDTO, VolleyError> deferredIcon = new DeferredObject<>();
                 // The icon can only be attached once the server has returned the new group's id,
                 // so the image update is chained after creation. With an icon, the activity
                 // finishes when that update settles, whether it succeeds or fails. Without one, it
@@ -507,7 +507,7 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
     {
         final LeagueOptionsActivity activity = this;
 
-        DeferredObject<Boolean, ResponseBaseDTO, VolleyError> deferredObject = new DeferredObject<>();
+        DeferredObject<ResponseBaseDTO, ResponseBaseDTO, VolleyError> deferredObject = new DeferredObject<>();
         User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
         this.groupsManager.updateGroupName(0, deferredObject, groupId, displayedGroupName, "Bearer", me.accessToken);
         deferredObject.promise()
@@ -528,7 +528,7 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
     {
         final LeagueOptionsActivity activity = this;
 
-        DeferredObject<Boolean, ResponseBaseDTO, VolleyError> deferredObject = new DeferredObject<>();
+        DeferredObject<ResponseBaseDTO, ResponseBaseDTO, VolleyError> deferredObject = new DeferredObject<>();
         User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
         this.groupsManager.updateGroupImage(0, deferredObject, groupId, groupIconUrl, "Bearer", me.accessToken);
         deferredObject.promise()
@@ -547,13 +547,13 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
     {
         final LeagueOptionsActivity activity = this;
 
-        DeferredObject<Boolean, ResponseBaseDTO, VolleyError> deferredNameObject = new DeferredObject<>();
+        DeferredObject<ResponseBaseDTO, ResponseBaseDTO, VolleyError> deferredNameObject = new DeferredObject<>();
         User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
         this.groupsManager.updateGroupName(0, deferredNameObject, groupId, displayedGroupName, "Bearer", me.accessToken);
         deferredNameObject.promise()
             .then((nameResult) ->
             {
-                DeferredObject<Boolean, ResponseBaseDTO, VolleyError> deferredIconObject = new DeferredObject<>();
+                DeferredObject<ResponseBaseDTO, ResponseBaseDTO, VolleyError> deferredIconObject = new DeferredObject<>();
                 // The icon request is sent only after the name update succeeds, reusing the same
                 // access token. If the name fails, the icon is never sent and the activity still
                 // finishes.

@@ -401,7 +401,7 @@ public class PrivateLeagueActivity extends BaseAppCompatActivity implements Priv
 		@Override
 		public void onClick (@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 			//Ask the groups manager to remove the user team from the group
-			DeferredObject<String, ResponseBaseDTO, Void> promise = new DeferredObject<> ();
+			DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<> ();
 			groupsManager.deleteTeamFromGroup (0, promise, groupId,
 					userTeamId, "Bearer", accessToken);
 			// Once the team has left, this group's ranking no longer applies to the user, so the
@@ -428,7 +428,7 @@ public class PrivateLeagueActivity extends BaseAppCompatActivity implements Priv
 		@Override
 		public void onClick (@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 			//Ask the groups manager to delete the group
-			DeferredObject<String, ResponseBaseDTO, Void> promise = new DeferredObject<> ();
+			DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<> ();
 			groupsManager.deleteGroup (0, promise, groupId, "Bearer", accessToken);
 			// The activity closes only after the server confirms the deletion. On failure it stays
 			// open.

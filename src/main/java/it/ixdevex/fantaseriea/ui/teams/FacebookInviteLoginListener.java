@@ -32,7 +32,7 @@ class FacebookInviteLoginListener implements ISocialListener {
     @Override
     public void onSuccess(String response) {
         SocialConnection connection = new Select().from(SocialConnection.class).where("provider = ?", "facebook").executeSingle();
-        DeferredObject<Void, ResponseBaseDTO, Void> promise = new DeferredObject<>();
+        DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<>();
         // The invite is sent only after the backend accepts the connection.
         activity.mUserManager.updateUserSocialConnection(promise, connection.connectionid, connection.accesstoken, null, "FACEBOOK", null, "Bearer", meUser.accessToken);
         promise.

@@ -45,7 +45,7 @@ class SocialShareLoginListener implements ISocialListener {
             User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
             if (me != null && me.accessToken != null && !me.accessToken.isEmpty()) {
                 // init backend request
-                DeferredObject<Void, ResponseBaseDTO, Void> promise = new DeferredObject<>();
+                DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<>();
                 activity.mUserManager.updateUserSocialConnection(promise, connection.connectionid, connection.accesstoken, null, socialConnectionType, null, "Bearer", me.accessToken);
                 promise.
                         always((state, result, rejection) -> {

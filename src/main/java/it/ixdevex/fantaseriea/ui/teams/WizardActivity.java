@@ -138,7 +138,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
      * Request codes for activities started for a result. onActivityResult only acts on the Twitter
      * one.
      */
-    private static final int TWITTER_SHARE_ACTIVITY_REQUEST_CODE = 1;
+    private static final int TWITTER_SHARE_ACTIVITY_REQUEST_CODE = 3;
     private static final int WHATSAPP_SHARE_ACTIVITY_REQUEST_CODE = 2;
     /**
      * The extra key and its four accepted values. onCreate throws an Error for any other value.
@@ -399,7 +399,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
         User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
         if (me != null && me.team != null) {
             final Team team = me.team;
-            DeferredObject<Void, ResponseBaseDTO, Void> promise = new DeferredObject<>();
+            DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<>();
             // For FULL_PIATTA, the primary and secondary colours are sent to the server in swapped
             // order. The local Team below still stores them as received.
             if (badgeCode.equals(TeamDTO.BadgeCode.FULL_PIATTA)) {
@@ -569,6 +569,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
         if (socialProvider != null) {
             if (socialProvider.equals("FACEBOOK")) {
                 ShareDialog shareDialog = new ShareDialog(this);
+                shareDialog.registerCallback(facebookCallbackManager, facebookShareCallback);
                 // If the Facebook link dialog cannot be shown, nothing happens.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -1038,7 +1039,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
 
             // With no local user, nothing happens after the tap.
             if (me != null) {
-                DeferredObject<Void, ResponseBaseDTO, Void> promise = new DeferredObject<>();
+                DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<>();
                 mUserManager.setUserFavouriteTeam(promise, dreamTeamId, null, "Bearer", me.accessToken);
                 promise.always((state, voidResponse, rejection) -> {
                     counter.countDown();
@@ -1053,7 +1054,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
                     }
                 });
 
-                DeferredObject<Integer, ResponseBaseDTO, Void> timcoinsPromise = new DeferredObject<>();
+                DeferredObject<User, ResponseBaseDTO, Void> timcoinsPromise = new DeferredObject<>();
                 mTimcoinsManager.fetchUserTimcoinsBalance(1, timcoinsPromise, "Bearer", me.accessToken);
                 timcoinsPromise.
                         always((state, timcoinsNumber, rejection) -> {
@@ -1063,7 +1064,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
                             }
                         });
 
-                DeferredObject<Integer, ResponseBaseDTO, Void> fantabitsPromise = new DeferredObject<>();
+                DeferredObject<User, ResponseBaseDTO, Void> fantabitsPromise = new DeferredObject<>();
                 mFantabitsManager.fetchUserFantabitsBalance(1, fantabitsPromise, "Bearer", me.accessToken);
                 fantabitsPromise.
                         always((state, fantabitsNumber, rejection) -> {
@@ -1345,7 +1346,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
      */
     private void selectBadge(String selectedBadgeId) {
         User meUser = new Select().from(User.class).where("is_me = ?", true).executeSingle();
-        DeferredObject<Void, ResponseBaseDTO, Void> promise = new DeferredObject<>();
+        DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> promise = new DeferredObject<>();
         mTeamsManager.selectBadge(1, promise, meUser.team.tid, selectedBadgeId, "Bearer", meUser.accessToken);
         promise.
                 then(nil -> {

@@ -1,5 +1,6 @@
 package it.ixdevex.fantaseriea.ui.home.dialogs;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,6 +29,7 @@ import it.ixdevex.fantaseriea.persistence.MatchDay;
 import it.ixdevex.fantaseriea.persistence.MatchDayPowerUps;
 import it.ixdevex.fantaseriea.ui.home.dialogs.adapters.PowerUpPagerAdapter;
 import it.ixdevex.fantaseriea.ui.home.dialogs.interfaces.BlankFragmentInteractionListener;
+import it.ixdevex.fantaseriea.ui.home.iab.IABActivity;
 import it.ixdevex.fantaseriea.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -130,7 +132,7 @@ public class PowerUpNewDialogActivity extends BaseAppCompatActivity implements B
 
     @Override
     public void requestShowShop() {
-
+        startActivity(new Intent(this, IABActivity.class));
     }
 
     @Override

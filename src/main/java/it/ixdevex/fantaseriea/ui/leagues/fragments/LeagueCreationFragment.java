@@ -346,7 +346,7 @@ public class LeagueCreationFragment extends BaseFragment implements PrivateLeagu
 
                 // Add team by using REST API
                 String teamId = userContentDTO.getTeamId();
-                final DeferredObject<GroupDTO, ResponseBaseDTO, Object> groupAddDeferred = new DeferredObject<>();
+                final DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Object> groupAddDeferred = new DeferredObject<>();
                 // The access token is sent with the Bearer scheme; the same pattern is used for
                 // every group call.
                 groupsManager.addTeamToGroup(0, groupAddDeferred, groupId, teamId, "Bearer",
@@ -354,9 +354,9 @@ public class LeagueCreationFragment extends BaseFragment implements PrivateLeagu
 
                 // Handle REST response
                 groupAddDeferred.promise()
-                        .then(new DoneCallback<GroupDTO>() {
+                        .then(new DoneCallback<ResponseBaseDTO>() {
                             @Override
-                            public void onDone(GroupDTO result) {
+                            public void onDone(ResponseBaseDTO result) {
 
                                 // Reloads rather than inserting locally, so the list matches what
                                 // the server holds.
@@ -518,15 +518,15 @@ public class LeagueCreationFragment extends BaseFragment implements PrivateLeagu
                 String teamId = participantsAdapter.getItem(position).getTeamId();
 
                 // Remove REST call
-                final DeferredObject<GroupDTO, ResponseBaseDTO, Object> groupRemoveDeferred = new DeferredObject<>();
+                final DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Object> groupRemoveDeferred = new DeferredObject<>();
                 groupsManager.deleteTeamFromGroup(0, groupRemoveDeferred, groupId, teamId,
                         "Bearer", meUser.accessToken);
 
                 // Handle REST response
                 groupRemoveDeferred.promise()
-                        .then(new DoneCallback<GroupDTO>() {
+                        .then(new DoneCallback<ResponseBaseDTO>() {
                             @Override
-                            public void onDone(GroupDTO result) {
+                            public void onDone(ResponseBaseDTO result) {
 
                                 reloadGroupParticipants();
                             }

@@ -362,12 +362,12 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
             // A null user skips the server call, but the fragment navigation below still runs.
             final User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
             if (me != null){
-                DeferredObject<Boolean, ResponseBaseDTO, Void> apiCallDeferred = new DeferredObject<>();
+                DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> apiCallDeferred = new DeferredObject<>();
                 mUserManager.setUserFavouriteTeam(apiCallDeferred, cldFavouriteTeamId, null,
                         "Bearer", me.accessToken);
-                apiCallDeferred.promise().then(new DoneCallback<Boolean>() {
+                apiCallDeferred.promise().then(new DoneCallback<ResponseBaseDTO>() {
                     @Override
-                    public void onDone(Boolean result) {
+                    public void onDone(ResponseBaseDTO result) {
                         // The local favourite id changes only after the server accepts it. The
                         // screen is popped right away without waiting for that.
                         me.dreamTeamId = cldFavouriteTeamId;
@@ -380,7 +380,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
             if (frag != null && frag.isVisible()) {
                 // Determine if we have to pop the back stack or just terminate the activity.
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0){
-                    getSupportFragmentManager().popBackStack();
+                    getSupportFragmentManager().popBackStackImmediate();
 
                     // Update the favourite team name shown by the ProfileFragment
                     ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");

@@ -1,0 +1,163 @@
+package it.ixdevex.fantaseriea.ui.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.miguelcatalan.materialsearchview.MaterialSearchView;
+
+import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
+import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
+import it.ixdevex.fantaseriea.persistence.User;
+import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.jdeferred.impl.DeferredObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.GameServer;
+
+/**
+ * The challenge maker as the Challenges tab's toolbar action opens it: the user's challenges by
+ * state, the search for other users, and a challenge sent after a confirmation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeMakerActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Job 24: marco searches "luc", picks luca's team, confirms; the accepted challenge is listed. */
+    @Test
+    public void aUserFoundBySearchIsChallengedAndListed() throws Exception {
+        ChallengeMakerActivity maker = openChallengeMaker(signInToDashboard("marco"));
+        TextView empty = maker.findViewById(R.id.d_challenge_maker_empty_text);
+        TestSupport.awaitOnMain(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(maker.getString(R.string.d_challenge_maker_no_challenges), empty.getText().toString());
+        assertTrue(server.state().getRequestLog().contains("GET /api/challenges 200"));
+
+        ((Toolbar) maker.findViewById(R.id.activity_challengemaker_toolbar)).getMenu()
+                .performIdentifierAction(R.id.d_action_challenge_maker_search, 0);
+        EditText query = (EditText) ((MaterialSearchView) maker.findViewById(R.id.search_view)).getChildAt(0);
+        query.setText("luc");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = maker.findViewById(R.id.activity_challenge_maker_search_list);
+        TestSupport.awaitOnMain(() -> results.getAdapter().getCount() == 1);
+        View row = results.getAdapter().getView(0, null, results);
+        assertTrue(texts(row).containsAll(Arrays.asList("luca", "Real Panchina")));
+
+        results.performItemClick(row, 0, 0);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Vuoi sfidare luca (Real Panchina)?", confirm.getContentView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+
+        ExpandableListView challenges = maker.findViewById(R.id.activity_challenge_maker_expandable_list);
+        TestSupport.awaitOnMain(() -> texts(challenges).contains("Real Panchina"));
+        assertTrue(texts(challenges).containsAll(Arrays.asList("SFIDE ACCETTATE", "luca")));
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(Collections.singletonList("marco>luca ACCEPTED"), server.state().getChallenges("marco"));
+    }
+
+    /** Job 24: a new player rejects, from the list, the challenge giulia sent on joining. */
+    @Test
+    public void aReceivedChallengeIsRejectedFromTheList() throws Exception {
+        User me = TestSupport.signUpWithTeam("nadia", "I Leoni");
+        DeferredObject<Object, Object, Object> badge = new DeferredObject<>();
+        new RESTTeamsManager().updateTeamBadgeAndJersey(1, badge, me.team.tid, TeamDTO.BadgeCode.FULL_PIATTA,
+                "#0D47A1", "#FFFFFF", null, "Bearer", me.accessToken);
+        TestSupport.await(badge);
+
+        ChallengeMakerActivity maker = openChallengeMaker(signInToDashboard("nadia"));
+        ExpandableListView challenges = maker.findViewById(R.id.activity_challenge_maker_expandable_list);
+        TestSupport.awaitOnMain(() -> texts(challenges).contains("Le Furie Rosse"));
+        assertTrue(texts(challenges).containsAll(Arrays.asList("SFIDE RICEVUTE", "giulia")));
+
+        challenges.findViewById(R.id.reject_button).performClick();
+        TextView empty = maker.findViewById(R.id.d_challenge_maker_empty_text);
+        TestSupport.awaitOnMain(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(Collections.singletonList("giulia>nadia REJECTED"), server.state().getChallenges("nadia"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
+    private DashboardActivity signInToDashboard(String login) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
+        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        Activity access = LauncherTest.launch(intent);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** Challenges tab, then its toolbar action, shown once the tab is up while the matchday is open to challenges. */
+    private ChallengeMakerActivity openChallengeMaker(DashboardActivity dashboard) throws Exception {
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        Toolbar toolbar = dashboard.findViewById(R.id.activity_dashboard_toolbar);
+        TestSupport.awaitOnMain(() -> {
+            MenuItem action = toolbar.getMenu().findItem(R.id.action_challenge_a_friend);
+            return action != null && action.isVisible();
+        });
+        toolbar.getMenu().performIdentifierAction(R.id.action_challenge_a_friend, 0);
+        return (ChallengeMakerActivity) LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    /** The texts of the visible text views under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,167 @@
+package it.ixdevex.fantaseriea.ui.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
+import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
+import it.ixdevex.fantaseriea.persistence.User;
+import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
+import it.ixdevex.fantaseriea.ui.home.fragments.RankingFragment;
+import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.jdeferred.impl.DeferredObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.GameServer;
+
+/**
+ * Another user's team as the general ranking opens it: the header, the line-up of the current
+ * matchday, and the challenge controls (challenge the team; accept a challenge it sent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserChallengeSquadActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Job 23: marco opens giulia's team from the ranking and challenges it; giulia accepts at once. */
+    @Test
+    public void aTeamFromTheRankingIsChallenged() throws Exception {
+        UserChallengeSquadActivity team = openTeamFromRanking(signInToDashboard("marco"), "Le Furie Rosse");
+        Button challenge = team.findViewById(R.id.challenge_button);
+        TestSupport.awaitOnMain(() -> "SFIDA".contentEquals(challenge.getText()));
+        assertEquals("Le Furie Rosse", text(team, R.id.fragment_home_header_team_name_textview));
+        assertEquals("giulia", text(team, R.id.fragment_home_header_user_name_textview));
+        assertTrue(challenge.isEnabled());
+        TestSupport.awaitOnMain(() -> texts(team.findViewById(R.id.formation_view_goalkeeper_playerview)).contains("Amato"));
+
+        challenge.performClick();
+        TestSupport.awaitOnMain(() -> "SFIDA ACCETTATA".contentEquals(challenge.getText()));
+        assertEquals(Collections.singletonList("marco>giulia ACCEPTED"), server.state().getChallenges("marco"));
+        assertTrue(server.state().getMatches("marco").contains("FRIENDLY 4 Ciabatte Volanti-Le Furie Rosse"));
+    }
+
+    /** Job 23: a new player has a challenge from giulia waiting; on giulia's team page it is accepted. */
+    @Test
+    public void aReceivedChallengeIsAcceptedOnTheChallengersPage() throws Exception {
+        User me = TestSupport.signUpWithTeam("nadia", "I Leoni");
+        DeferredObject<Object, Object, Object> badge = new DeferredObject<>();
+        new RESTTeamsManager().updateTeamBadgeAndJersey(1, badge, me.team.tid, TeamDTO.BadgeCode.FULL_PIATTA,
+                "#0D47A1", "#FFFFFF", null, "Bearer", me.accessToken);
+        TestSupport.await(badge);
+
+        UserChallengeSquadActivity team = openTeamFromRanking(signInToDashboard("nadia"), "Le Furie Rosse");
+        Button accept = team.findViewById(R.id.accept_button);
+        TestSupport.awaitOnMain(() -> accept.getVisibility() == View.VISIBLE);
+        assertEquals("Accetti la sfida da giulia ?", text(team, R.id.label));
+        assertEquals(View.GONE, team.findViewById(R.id.challenge_button).getVisibility());
+
+        accept.performClick();
+        Button challenge = team.findViewById(R.id.challenge_button);
+        TestSupport.awaitOnMain(() -> "SFIDA ACCETTATA".contentEquals(challenge.getText()));
+        assertEquals(View.GONE, accept.getVisibility());
+        assertEquals(Collections.singletonList("giulia>nadia ACCEPTED"), server.state().getChallenges("nadia"));
+        assertTrue(server.state().getMatches("nadia").contains("FRIENDLY 4 Le Furie Rosse-I Leoni"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
+    private DashboardActivity signInToDashboard(String login) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
+        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        Activity access = LauncherTest.launch(intent);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** Challenges tab, Ranking sub-tab, then a tap on the team's row opens its page. */
+    private UserChallengeSquadActivity openTeamFromRanking(DashboardActivity dashboard, String teamName) throws Exception {
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        Fragment[] challenges = new Fragment[1];
+        TestSupport.awaitOnMain(() -> {
+            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChallengesFragment && f.getView() != null) {
+                    challenges[0] = f;
+                }
+            }
+            return challenges[0] != null;
+        });
+        ((TabLayout) challenges[0].getView().findViewById(R.id.fragment_challenges_tabs)).getTabAt(2).select();
+        ListView[] list = new ListView[1];
+        TestSupport.awaitOnMain(() -> {
+            Fragment ranking = challenges[0].getChildFragmentManager().findFragmentByTag(RankingFragment.TAG);
+            list[0] = ranking == null || ranking.getView() == null ? null : ranking.getView().findViewById(R.id.fragment_ranking_listview);
+            return list[0] != null && list[0].getAdapter().getCount() > 1;
+        });
+        for (int i = 0; i < list[0].getAdapter().getCount(); i++) {
+            View row = list[0].getAdapter().getView(i, null, list[0]);
+            if (texts(row).contains(teamName)) {
+                list[0].performItemClick(row, i, 0);
+            }
+        }
+        return (UserChallengeSquadActivity) LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,155 @@
+package it.ixdevex.fantaseriea.ui.home.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.GameServer;
+
+/**
+ * The power-ups of the current matchday (job 17), opened from the Squad tab's power-up strip: a
+ * power-up is switched on, paid in TimCoins, and off again, refunded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PowerUpNewDialogActivityTest {
+
+    private GameServer server;
+    /** Every screen the test opened, closed after it as the system would. */
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void closeScreensAndServer() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).close();
+        }
+        server.close();
+    }
+
+    @Test
+    public void aPowerUpIsSwitchedOnForTimCoinsAndOffAgain() {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(2).select();
+        View strip = dashboard.findViewById(R.id.formation_fragment_powerups_layout);
+        TestSupport.awaitOnMain(() -> texts(strip).contains("Fair play"));
+
+        strip.findViewById(R.id.view_power_up_basic_container_layout).performClick();
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(PowerUpNewDialogActivity.class.getName(), opened.getComponent().getClassName());
+        PowerUpNewDialogActivity dialog = open(PowerUpNewDialogActivity.class, opened).get();
+        View page = page(dialog, "Fair play");
+        assertEquals("Attiva Fair play", text(page, R.id.fragment_blank_powerup_name));
+        assertEquals("5", text(page, R.id.fragment_blank_price));
+        assertEquals("Attivare Fair play costa 5 TimCoin. Il tuo saldo è di 30 TimCoin.",
+                text(page, R.id.fragment_blank_price_disclaimer));
+
+        page.findViewById(R.id.fragment_blank_activate_button).performClick();
+        TestSupport.awaitOnMain(() -> text(page, R.id.fragment_blank_powerup_name).equals("Disattiva Fair play"));
+        assertEquals(Collections.singletonList("FAIR_PLAY"), server.state().getPowerUps("marco", 4));
+        assertEquals(25, server.state().getTimcoins("marco"));
+        assertEquals("Attivare Fair play costa 5 TimCoin. Il tuo saldo è di 25 TimCoin.",
+                text(page, R.id.fragment_blank_price_disclaimer));
+
+        page.findViewById(R.id.fragment_blank_activate_button).performClick();
+        TestSupport.awaitOnMain(() -> text(page, R.id.fragment_blank_powerup_name).equals("Attiva Fair play"));
+        assertTrue(server.state().getPowerUps("marco", 4).isEmpty());
+        assertEquals(30, server.state().getTimcoins("marco"));
+        assertEquals("30", TestSupport.me().timcoinBalance);
+    }
+
+    /** Selects the power-up's tab and returns the page it shows. */
+    private static View page(PowerUpNewDialogActivity dialog, String powerUp) {
+        TabLayout tabs = dialog.findViewById(R.id.activity_dialog_sliding_tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (powerUp.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = dialog.findViewById(R.id.activity_dialog_viewpager);
+        Fragment shown = dialog.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.activity_dialog_viewpager + ":" + pager.getCurrentItem());
+        return shown.getView();
+    }
+
+    /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
+    private DashboardActivity signInToDashboard(String login) {
+        Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
+                .putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        ActivityController<AccessActivity> access = open(AccessActivity.class, signIn);
+        ((EditText) access.get().findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.get().findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.get().findViewById(R.id.fragment_sign_in_button).performClick();
+        TestSupport.awaitOnMain(() -> shadowOf(access.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(access.get()).getNextStartedActivity();
+        // The dashboard clears the task, so the access screen goes.
+        access.close();
+        DashboardActivity dashboard = open(DashboardActivity.class, next).get();
+        TextView teamName = dashboard.findViewById(R.id.fragment_home_header_team_name_textview);
+        TestSupport.awaitOnMain(() -> teamName.getText().length() > 0);
+        return dashboard;
+    }
+
+    /** Opens a screen as the system does (created, started, resumed, shown); closed after the test. */
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under root. */
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

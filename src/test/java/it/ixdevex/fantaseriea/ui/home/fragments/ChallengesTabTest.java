@@ -1,0 +1,227 @@
+package it.ixdevex.fantaseriea.ui.home.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.callaren.androidarsenal.api.ErrorMode;
+import com.callaren.socialapi.ui.twitter.TwitterLoginActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.twitter.sdk.android.tweetcomposer.TweetComposerActivity;
+
+import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.datamodel.ChallengeListItem;
+import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
+import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
+import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.match.MatchActivity;
+import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jdeferred.impl.DeferredObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.GameServer;
+
+/**
+ * The Challenges tab of the Dashboard as a signed-in seed user (marco, team "Ciabatte Volanti")
+ * uses it: the fixtures of a matchday with the switch to other matchdays and the tap that opens a
+ * match, the share icons of a finished match, and the general ranking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengesTabTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Job 19: the current matchday's match, the previous matchday on the arrow, a tap opens the match. */
+    @Test
+    public void theFixturesShowEachMatchdaysMatchesAndATapOpensTheMatch() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        Fragment fixtures = openFixtures(dashboard);
+        View view = fixtures.getView();
+        ExpandableListView list = view.findViewById(R.id.fragment_challenge_fixtures_expandable_listview);
+        TestSupport.awaitOnMain(() -> texts(list).contains("Le Furie Rosse"));
+        assertTrue(texts(list).contains("Ciabatte Volanti"));
+        assertTrue(text(view, R.id.current_matchday_header_match_number_textview).contains("4°"));
+
+        // Matchday 4 is the current one: the next arrow goes no further.
+        view.findViewById(R.id.current_matchday_header_next_arrow).performClick();
+        assertTrue(text(view, R.id.current_matchday_header_match_number_textview).contains("4°"));
+
+        view.findViewById(R.id.current_matchday_header_previous_arrow).performClick();
+        TestSupport.awaitOnMain(() -> texts(list).contains("Atletico Ma Non Troppo"));
+        assertTrue(text(view, R.id.current_matchday_header_match_number_textview).startsWith("3°"));
+        assertTrue(server.state().getRequestLog().contains("GET /api/fantasymatches/SA-2024-3 200"));
+
+        View row = rowShowing(list, "Atletico Ma Non Troppo");
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Intent match = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(MatchActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals(((ChallengeListItem) list.getExpandableListAdapter().getChild(0, 0)).getMatchId(),
+                match.getStringExtra(MatchActivity.EXTRA_MATCH_ID));
+    }
+
+    /** Job 21: a finished match is shared on Twitter; the first share connects the account. */
+    @Test
+    public void aFinishedMatchIsSharedOnTwitterOnceTheAccountIsConnected() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        // The app fetches the external contents (the match page link among them) when it starts.
+        TestSupport.await(fetchExternalContents());
+        View view = openFixtures(dashboard).getView();
+        ExpandableListView list = view.findViewById(R.id.fragment_challenge_fixtures_expandable_listview);
+        view.findViewById(R.id.current_matchday_header_previous_arrow).performClick();
+        TestSupport.awaitOnMain(() -> texts(list).contains("Atletico Ma Non Troppo"));
+
+        View row = rowShowing(list, "Atletico Ma Non Troppo");
+        row.findViewById(R.id.fragment_home_list_item_share_twitter).performClick();
+        Intent login = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(TwitterLoginActivity.class.getName(), login.getComponent().getClassName());
+        LauncherTest.launch(login);
+
+        Intent tweet = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(TweetComposerActivity.class.getName(), tweet.getComponent().getClassName());
+        String matchId = ((ChallengeListItem) list.getExpandableListAdapter().getChild(0, 0)).getMatchId();
+        assertEquals(server.baseUrl().replace("/api/", "") + "/pages/match.html?id=" + matchId,
+                tweet.getStringExtra("com.twitter.sdk.android.tweetcomposer.EXTRA_URL"));
+        assertEquals("Ho perso la sfida contro Atletico Ma Non Troppo",
+                tweet.getStringExtra("com.twitter.sdk.android.tweetcomposer.EXTRA_TEXT"));
+    }
+
+    /** Job 22: the general ranking lists every team; a team opens its page, the own row the squad tab. */
+    @Test
+    public void theGeneralRankingListsTheTeamsAndOpensOne() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        Fragment challenges = openFixtures(dashboard).getParentFragment();
+        ((TabLayout) challenges.getView().findViewById(R.id.fragment_challenges_tabs)).getTabAt(2).select();
+        TestSupport.awaitOnMain(() -> challenges.getChildFragmentManager().findFragmentByTag(RankingFragment.TAG) != null);
+        View view = challenges.getChildFragmentManager().findFragmentByTag(RankingFragment.TAG).getView();
+        ListView list = view.findViewById(R.id.fragment_ranking_listview);
+        TestSupport.awaitOnMain(() -> rowTexts(list).contains("Le Furie Rosse"));
+        List<String> rows = rowTexts(list);
+        assertEquals(Arrays.asList("1", "Le Furie Rosse"), rows.subList(0, 2));
+        assertTrue(rows.containsAll(Arrays.asList("Real Panchina", "Atletico Ma Non Troppo", "Ciabatte Volanti")));
+        assertEquals("Ciabatte Volanti", text(view, R.id.fragment_ranking_user_teamname_textview));
+        assertEquals("4", text(view, R.id.fragment_ranking_user_position_textview));
+        assertTrue(server.state().getRequestLog().stream()
+                .anyMatch(r -> r.startsWith("GET /api/rankings/general?") && r.contains("page=0") && r.contains("matchDayId=SA-2024-4")));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent team = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(UserChallengeSquadActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("t2", team.getStringExtra(UserChallengeSquadActivity.EXTRA_TEAM_ID));
+
+        view.findViewById(R.id.fragment_ranking_top_layout).performClick();
+        assertEquals(2, ((ViewPager) dashboard.findViewById(R.id.activity_dashboard_viewpager)).getCurrentItem());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** What App does at its start: fetch the external contents into the preferences. */
+    private static DeferredObject<Object, Object, Object> fetchExternalContents() {
+        DeferredObject<Object, Object, Object> fetched = new DeferredObject<>();
+        new RESTExternalContentsManager().fetchExternalContents(ErrorMode.NONE, fetched);
+        return fetched;
+    }
+
+    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
+    private DashboardActivity signInToDashboard(String login) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
+        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        Activity access = LauncherTest.launch(intent);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** Taps the Challenges tab and returns its fixtures page once it is shown. */
+    private Fragment openFixtures(DashboardActivity dashboard) {
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        Fragment[] fixtures = new Fragment[1];
+        TestSupport.awaitOnMain(() -> {
+            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChallengesFragment && f.isAdded()) {
+                    fixtures[0] = f.getChildFragmentManager().findFragmentByTag(ChallengeFixturesFragment.TAG);
+                }
+            }
+            return fixtures[0] != null && fixtures[0].getView() != null;
+        });
+        return fixtures[0];
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of every row of the list, as its adapter draws them (scrolled into view or not). */
+    private static List<String> rowTexts(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** The list row that shows the text. */
+    private static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}

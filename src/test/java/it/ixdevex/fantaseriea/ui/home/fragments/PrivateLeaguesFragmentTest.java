@@ -1,0 +1,223 @@
+package it.ixdevex.fantaseriea.ui.home.fragments;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
+import com.yalantis.ucrop.UCropActivity;
+
+import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
+import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
+import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
+import it.ixdevex.fantaseriea.networking.managers.RESTGroupsManager;
+import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.leagues.PrivateLeagueActivity;
+import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jdeferred.impl.DeferredObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.GameServer;
+
+/**
+ * The private leagues sub-tab of the Challenges tab: it lists the leagues the user belongs to and
+ * opens one (job 25), and creates a new one with friends and an icon (job 26), whose name the
+ * server may refuse.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class PrivateLeaguesFragmentTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Another user makes a league with the given teams, straight on the server (no local rows). */
+    private static String createLeague(String owner, String name, String... teamIds) {
+        DeferredObject<TokenDTO, Object, Void> signedIn = new DeferredObject<>();
+        new RESTAuthManager().userSignInByUsername(0, signedIn, owner, TestSupport.PASSWORD);
+        String token = TestSupport.await(signedIn).getToken();
+        DeferredObject<ResponseBaseDTO, Object, Void> created = new DeferredObject<>();
+        new RESTGroupsManager().createGroupWithFriends(0, created, name, asList(teamIds), "Bearer", token);
+        return TestSupport.await(created).getId();
+    }
+
+    /** Signs in on the access screen, which loads the user's data, and opens the dashboard. */
+    private static DashboardActivity signInToDashboard(String login) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
+        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        Activity access = LauncherTest.launch(intent);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** Taps the Challenges tab, then its leagues sub-tab, and returns the leagues list. */
+    private static ListView showLeagues(DashboardActivity dashboard) {
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
+        TabLayout[] subTabs = new TabLayout[1];
+        TestSupport.awaitOnMain(() -> (subTabs[0] = dashboard.findViewById(R.id.fragment_challenges_tabs)) != null);
+        subTabs[0].getTabAt(1).view.performClick();
+        ListView[] list = new ListView[1];
+        TestSupport.awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
+        return list[0];
+    }
+
+    @Test
+    public void theLeaguesSubTabListsTheUsersLeaguesAndOpensOne() throws Exception {
+        String groupId = createLeague("giulia", "Amici del calcetto", "t1", "t3");
+        DashboardActivity dashboard = signInToDashboard("marco");
+
+        ListView list = showLeagues(dashboard);
+        TestSupport.awaitOnMain(() -> list.getChildCount() > 1);
+        View row = list.getChildAt(0);
+        assertEquals("Amici del calcetto", ((TextView) row.findViewById(R.id.private_leagues_list_item_title)).getText().toString());
+        assertEquals("Membri: 3", ((TextView) row.findViewById(R.id.private_leagues_list_item_members)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.private_leagues_list_item_admin).getVisibility());
+
+        list.performItemClick(row, 0, list.getItemIdAtPosition(0));
+        Intent opened = shadowOf(dashboard).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(PrivateLeagueActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(groupId, opened.getStringExtra(PrivateLeagueActivity.EXTRA_GROUP_ID));
+    }
+
+    @Test
+    public void aNewLeagueIsCreatedWithAFriendAndAnIcon() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        showLeagues(dashboard);
+        dashboard.findViewById(R.id.fragment_private_leagues_empty_view_button)
+                .findViewById(R.id.private_leagues_list_footer_create_group).performClick();
+        Activity options = LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
+        ListView participants = options.findViewById(R.id.administration_fragment_content_group_participants_list);
+        TestSupport.awaitOnMain(() -> texts(participants).size() == 1);
+
+        // A friend, picked with the challenge maker's search.
+        options.findViewById(R.id.administration_fragment_content_creation_footer_add_friends_button).performClick();
+        Intent pick = shadowOf(options).getNextStartedActivity();
+        Activity maker = LauncherTest.launch(pick);
+        EditText search = (EditText) ((ViewGroup) maker.findViewById(R.id.search_view)).getChildAt(0);
+        search.setText("giulia");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = maker.findViewById(R.id.activity_challenge_maker_search_list);
+        TestSupport.awaitOnMain(() -> results.getChildCount() == 1);
+        results.performItemClick(results.getChildAt(0), 0, 0);
+        shadowOf(options).receiveResult(pick, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
+        TestSupport.awaitOnMain(() -> texts(participants).equals(asList("Ciabatte Volanti", "Le Furie Rosse")));
+
+        // An icon from the gallery, cropped by uCrop and uploaded.
+        options.findViewById(R.id.administration_fragment_content_icon_add).performClick();
+        RecyclerView sources = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
+        TestSupport.awaitOnMain(() -> sources.getChildCount() == 3);
+        sources.getChildAt(1).performClick(); // "Scegli dalla galleria"
+        Intent gallery = shadowOf(options).getNextStartedActivity();
+        shadowOf(options).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(options))));
+        Intent crop = shadowOf(options).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(options).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        // The uploaded icon is shown in the header once the upload is answered.
+        TestSupport.awaitOnMain(() -> server.state().getRequestLog().stream().anyMatch(r -> r.startsWith("GET /img/upload/")));
+        ((EditText) options.findViewById(R.id.administration_fragment_content_header_group_name)).setText("Quelli del giovedì");
+        shadowOf(options).clickMenuItem(R.id.action_create_group);
+        TestSupport.awaitOnMain(options::isFinishing);
+        assertEquals(asList("Ciabatte Volanti", "Le Furie Rosse"), server.state().getGroups().get("Quelli del giovedì"));
+        assertTrue(server.state().getRequestLog().stream().anyMatch(r -> r.matches("PUT /api/groups/.*/image 200")));
+    }
+
+    @Test
+    public void aLeagueWithoutANameIsRefusedWithTheServersMessage() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        showLeagues(dashboard);
+        dashboard.findViewById(R.id.fragment_private_leagues_empty_view_button)
+                .findViewById(R.id.private_leagues_list_footer_create_group).performClick();
+        Activity options = LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
+
+        shadowOf(options).clickMenuItem(R.id.action_create_group);
+        TestSupport.awaitOnMain(() -> shows(options.getWindow().getDecorView(), "Scegli un nome per la lega"));
+        assertFalse(options.isFinishing());
+        assertTrue(server.state().getGroups().isEmpty());
+    }
+
+    /** Whether a text view under the view shows the text (a snackbar's, say). */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The team names shown in the participants list. */
+    private static List<String> texts(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.fragment_private_leagues_participants_list_item_team_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** A photo in the gallery: a 1200x900 PNG file. */
+    private static File picture(Activity activity) throws Exception {
+        File file = new File(activity.getFilesDir(), "foto.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

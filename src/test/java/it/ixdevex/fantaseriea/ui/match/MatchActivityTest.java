@@ -1,0 +1,158 @@
+package it.ixdevex.fantaseriea.ui.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
+import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
+import it.ixdevex.fantaseriea.persistence.User;
+import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.fragments.ChallengeFixturesFragment;
+import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
+import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jdeferred.impl.DeferredObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.GameServer;
+
+/**
+ * The head-to-head match screen as the Challenges tab opens it: both teams with their formations
+ * and the players side by side.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Job 20: marco's championship match of matchday 4 against giulia's team. */
+    @Test
+    public void theMatchShowsBothSquadsSideBySide() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        MatchActivity match = openMatchAgainst(dashboard, "Le Furie Rosse");
+        TestSupport.awaitOnMain(() -> "4-4-2".equals(text(match, R.id.challenger_schema)));
+        assertEquals("Ciabatte Volanti", text(match, R.id.challenger_username));
+        assertEquals("Le Furie Rosse", text(match, R.id.challenged_username));
+        assertEquals("4-3-3", text(match, R.id.challenged_schema));
+        assertTrue(server.state().getRequestLog().stream().anyMatch(r -> r.matches("GET /api/fantasymatches/fm\\d+/squads 200")));
+
+        // The first row pairs the two goalkeepers: Monti (Juventus) and Amato (Milan).
+        ListView list = match.findViewById(R.id.activity_match_list);
+        TestSupport.awaitOnMain(() -> list.getChildCount() > 1);
+        List<String> goalkeepers = texts(list.getChildAt(list.getHeaderViewsCount()));
+        assertTrue(goalkeepers.toString(), goalkeepers.contains("Monti") && goalkeepers.contains("Amato"));
+    }
+
+    /** Job 20: a new player who has not deployed a line-up is told so, under both team names. */
+    @Test
+    public void aMatchWithoutTheUsersLineUpSaysSo() throws Exception {
+        User me = TestSupport.signUpWithTeam("nadia", "I Leoni");
+        DeferredObject<Object, Object, Object> badge = new DeferredObject<>();
+        new RESTTeamsManager().updateTeamBadgeAndJersey(1, badge, me.team.tid, TeamDTO.BadgeCode.FULL_PIATTA,
+                "#0D47A1", "#FFFFFF", null, "Bearer", me.accessToken);
+        TestSupport.await(badge);
+
+        MatchActivity match = openMatchAgainst(signInToDashboard("nadia"), "Le Furie Rosse");
+        TestSupport.awaitOnMain(() -> "Non hai schierato la Formazione".equals(text(match, R.id.change_team_suggest)));
+        assertEquals("I Leoni", text(match, R.id.challenger_username));
+        assertEquals("Le Furie Rosse", text(match, R.id.challenged_username));
+        assertEquals(0, ((ListView) match.findViewById(R.id.activity_match_list)).getAdapter().getCount()
+                - ((ListView) match.findViewById(R.id.activity_match_list)).getHeaderViewsCount());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
+    private DashboardActivity signInToDashboard(String login) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
+        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        Activity access = LauncherTest.launch(intent);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** Taps the Challenges tab, then the current matchday's match against the team. */
+    private MatchActivity openMatchAgainst(DashboardActivity dashboard, String opponent) throws Exception {
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        ExpandableListView[] list = new ExpandableListView[1];
+        TestSupport.awaitOnMain(() -> {
+            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                Fragment fixtures = f instanceof ChallengesFragment && f.isAdded()
+                        ? f.getChildFragmentManager().findFragmentByTag(ChallengeFixturesFragment.TAG) : null;
+                if (fixtures != null && fixtures.getView() != null) {
+                    list[0] = fixtures.getView().findViewById(R.id.fragment_challenge_fixtures_expandable_listview);
+                }
+            }
+            return list[0] != null && texts(list[0]).contains(opponent);
+        });
+        for (int i = 0; i < list[0].getChildCount(); i++) {
+            View row = list[0].getChildAt(i);
+            if (texts(row).contains(opponent)) {
+                int position = list[0].getPositionForView(row);
+                list[0].performItemClick(row, position, list[0].getItemIdAtPosition(position));
+            }
+        }
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        return (MatchActivity) LauncherTest.launch(intent);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under the view. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,128 @@
+package it.ixdevex.fantaseriea.ui.settings.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.GameServer;
+
+/**
+ * Job 32, the notification settings: from the dashboard's More tab the user opens the list of
+ * notification kinds, each with its switch as the server keeps it, and a tap turns one off on the
+ * server; when the server can't be reached the switch goes back and the user is told.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationSettingsActivityTest {
+
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    /** Launcher → sign-in screen → typed login → the dashboard the app opens after it. */
+    private static DashboardActivity signInToDashboard(String login) throws Exception {
+        Activity help = LauncherTest.launch(LauncherTest.launcherIntent());
+        help.findViewById(R.id.help_activity_sign_in_button).performClick();
+        Activity access = LauncherTest.launch(shadowOf(help).getNextStartedActivity());
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** Taps the row at a list position once the list has laid it out. */
+    private static void tapRow(AdapterView<?> list, int position) {
+        TestSupport.awaitOnMain(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+    }
+
+    /** Dashboard → More tab → "notifications" entry → the settings screen, its rows loaded. */
+    private ListView openSettings() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(4).select();
+        ExpandableListView more = dashboard.findViewById(R.id.fragment_more_expandable_list);
+        TestSupport.awaitOnMain(() -> more != null && more.isShown());
+        tapRow(more, more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        Activity settings = LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
+        assertEquals(NotificationSettingsActivity.class, settings.getClass());
+        ListView[] list = new ListView[1];
+        TestSupport.awaitOnMain(() -> (list[0] = settings.findViewById(R.id.fragment_notification_list)) != null
+                && list[0].getChildCount() == 6);
+        return list[0];
+    }
+
+    /** The list position (after the header) of the row showing the text. */
+    private static int rowOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.fragment_notification_list_item_text);
+            if (label != null && label.getText().toString().equals(text)) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static Switch switchAt(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.fragment_notification_list_item_switch);
+    }
+
+    @Test
+    public void aTapTurnsANotificationKindOffOnTheServer() throws Exception {
+        ListView list = openSettings();
+        int challenges = rowOf(list, list.getResources().getString(R.string.notification_new_challenge_desc));
+        assertTrue(switchAt(list, challenges).isChecked());
+
+        tapRow(list, challenges);
+        TestSupport.awaitOnMain(() -> !server.state().getNotificationSettings("marco").get("NEW_CHALLENGE"));
+        assertFalse(switchAt(list, challenges).isChecked());
+        assertTrue(server.state().getNotificationSettings("marco").get("NEW_MATCH"));
+    }
+
+    @Test
+    public void withoutTheServerTheSwitchGoesBackAndTheUserIsTold() throws Exception {
+        ListView list = openSettings();
+        int matches = rowOf(list, list.getResources().getString(R.string.notification_new_match_desc));
+        server.close();
+
+        tapRow(list, matches);
+        View content = ((Activity) list.getContext()).findViewById(android.R.id.content);
+        TestSupport.awaitOnMain(() -> switchAt(list, matches).isChecked()
+                && content.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertTrue(server.state().getNotificationSettings("marco").get("NEW_MATCH"));
+    }
+}

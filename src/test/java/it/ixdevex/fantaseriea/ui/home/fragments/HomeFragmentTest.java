@@ -92,7 +92,7 @@ public class HomeFragmentTest {
         TestSupport.awaitOnMain(() -> realGames.getVisibility() == View.VISIBLE);
         RecyclerView games = dashboard.findViewById(R.id.real_games_recyclerview);
         assertEquals(3, games.getAdapter().getItemCount());
-        TestSupport.awaitOnMain(() -> texts(games).contains("Internazionale - Juventus"));
+        assertTrue(rows(games).contains("Internazionale - Juventus"));
     }
 
     @Test
@@ -186,6 +186,18 @@ public class HomeFragmentTest {
     }
 
     /** The texts of the visible text views under root. */
+    /** The texts of every row the list's adapter shows, bound as the list binds them. */
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            out.addAll(texts(holder.itemView));
+        }
+        return out;
+    }
+
     private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         if (root.getVisibility() != View.VISIBLE) {

@@ -74,41 +74,6 @@ public class PrivateLeaguesFragmentTest {
         server.close();
     }
 
-    /** Another user makes a league with the given teams, straight on the server (no local rows). */
-    private static String createLeague(String owner, String name, String... teamIds) {
-        DeferredObject<TokenDTO, Object, Void> signedIn = new DeferredObject<>();
-        new RESTAuthManager().userSignInByUsername(0, signedIn, owner, TestSupport.PASSWORD);
-        String token = TestSupport.await(signedIn).getToken();
-        DeferredObject<ResponseBaseDTO, Object, Void> created = new DeferredObject<>();
-        new RESTGroupsManager().createGroupWithFriends(0, created, name, asList(teamIds), "Bearer", token);
-        return TestSupport.await(created).getId();
-    }
-
-    /** Signs in on the access screen, which loads the user's data, and opens the dashboard. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
-    }
-
-    /** Taps the Challenges tab, then its leagues sub-tab, and returns the leagues list. */
-    private static ListView showLeagues(DashboardActivity dashboard) {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
-        TabLayout[] subTabs = new TabLayout[1];
-        TestSupport.awaitOnMain(() -> (subTabs[0] = dashboard.findViewById(R.id.fragment_challenges_tabs)) != null);
-        subTabs[0].getTabAt(1).view.performClick();
-        ListView[] list = new ListView[1];
-        TestSupport.awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
-        return list[0];
-    }
-
     @Test
     public void theLeaguesSubTabListsTheUsersLeaguesAndOpensOne() throws Exception {
         String groupId = createLeague("giulia", "Amici del calcetto", "t1", "t3");
@@ -136,7 +101,7 @@ public class PrivateLeaguesFragmentTest {
                 .findViewById(R.id.private_leagues_list_footer_create_group).performClick();
         Activity options = LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
         ListView participants = options.findViewById(R.id.administration_fragment_content_group_participants_list);
-        TestSupport.awaitOnMain(() -> texts(participants).size() == 1);
+        TestSupport.awaitOnMain(() -> teamNames(participants).size() == 1);
 
         // A friend, picked with the challenge maker's search.
         options.findViewById(R.id.administration_fragment_content_creation_footer_add_friends_button).performClick();
@@ -149,7 +114,7 @@ public class PrivateLeaguesFragmentTest {
         TestSupport.awaitOnMain(() -> results.getChildCount() == 1);
         results.performItemClick(results.getChildAt(0), 0, 0);
         shadowOf(options).receiveResult(pick, shadowOf(maker).getResultCode(), shadowOf(maker).getResultIntent());
-        TestSupport.awaitOnMain(() -> texts(participants).equals(asList("Ciabatte Volanti", "Le Furie Rosse")));
+        TestSupport.awaitOnMain(() -> teamNames(participants).equals(asList("Ciabatte Volanti", "Le Furie Rosse")));
 
         // An icon from the gallery, cropped by uCrop and uploaded.
         options.findViewById(R.id.administration_fragment_content_icon_add).performClick();
@@ -185,6 +150,43 @@ public class PrivateLeaguesFragmentTest {
         assertTrue(server.state().getGroups().isEmpty());
     }
 
+    // ---------------------------------------------------------------- helpers
+
+    /** Another user makes a league with the given teams, straight on the server (no local rows). */
+    private static String createLeague(String owner, String name, String... teamIds) {
+        DeferredObject<TokenDTO, Object, Void> signedIn = new DeferredObject<>();
+        new RESTAuthManager().userSignInByUsername(0, signedIn, owner, TestSupport.PASSWORD);
+        String token = TestSupport.await(signedIn).getToken();
+        DeferredObject<ResponseBaseDTO, Object, Void> created = new DeferredObject<>();
+        new RESTGroupsManager().createGroupWithFriends(0, created, name, asList(teamIds), "Bearer", token);
+        return TestSupport.await(created).getId();
+    }
+
+    /** Signs in on the access screen, which loads the user's data, and opens the dashboard. */
+    private static DashboardActivity signInToDashboard(String login) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
+        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        Activity access = LauncherTest.launch(intent);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** Taps the Challenges tab, then its leagues sub-tab, and returns the leagues list. */
+    private static ListView showLeagues(DashboardActivity dashboard) {
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
+        TabLayout[] subTabs = new TabLayout[1];
+        TestSupport.awaitOnMain(() -> (subTabs[0] = dashboard.findViewById(R.id.fragment_challenges_tabs)) != null);
+        subTabs[0].getTabAt(1).view.performClick();
+        ListView[] list = new ListView[1];
+        TestSupport.awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
+        return list[0];
+    }
+
     /** Whether a text view under the view shows the text (a snackbar's, say). */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -201,7 +203,7 @@ public class PrivateLeaguesFragmentTest {
     }
 
     /** The team names shown in the participants list. */
-    private static List<String> texts(ListView list) {
+    private static List<String> teamNames(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.fragment_private_leagues_participants_list_item_team_name);

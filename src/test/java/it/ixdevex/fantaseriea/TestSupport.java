@@ -1,30 +1,49 @@
 package it.ixdevex.fantaseriea;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
 import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
+import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTUserManager;
 import it.ixdevex.fantaseriea.persistence.Team;
 import it.ixdevex.fantaseriea.persistence.User;
+import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
+import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 import it.ixdevex.fantaseriea.utils.UserUtils;
 
+import com.callaren.androidarsenal.api.ErrorMode;
 import com.callaren.androidarsenal.api.dto.ResponseDTO;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServer;
 
@@ -32,7 +51,9 @@ import stubserver.GameServer;
  * Helpers for tests that run the app's own REST layer against the stand-in game server. Retrofit
  * posts its answers to the main looper (surefire sets {@code java.vm.name=Dalvik}), so a test waits
  * by idling that looper until the promise settles. The fixtures sign a user up and in the way the
- * screens do it, so the database holds the same {@code is_me} row the app would have.
+ * screens do it, so the database holds the same {@code is_me} row the app would have. The screen
+ * helpers at the end (sign-in to the dashboard, reading texts, tapping rows) are shared by the UI
+ * tests.
  */
 public final class TestSupport {
 
@@ -188,5 +209,93 @@ public final class TestSupport {
         me.team = team;
         me.save();
         return me;
+    }
+
+    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
+    public static DashboardActivity signInToDashboard(String login) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
+        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        Activity access = LauncherTest.launch(intent);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+        Intent[] next = new Intent[1];
+        awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
+        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
+        return (DashboardActivity) LauncherTest.launch(next[0]);
+    }
+
+    /** The screen the activity started last, which must be of the expected class. */
+    public static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The text of the text view with that id on the screen. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the text view with that id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of the visible text views under the view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** Whether a text view under the view shows exactly this text (a snackbar's message, say). */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The text of the snackbar shown over the screen, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The dialog shown last, as the app's MaterialDialog. */
+    public static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the row at a list position once the list has laid it out. */
+    public static void tapRow(AdapterView<?> list, int position) {
+        awaitOnMain(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
+    }
+
+    /** What App does at its start: fetch the external contents into the preferences. */
+    public static DeferredObject<Object, Object, Object> fetchExternalContents() {
+        DeferredObject<Object, Object, Object> fetched = new DeferredObject<>();
+        new RESTExternalContentsManager().fetchExternalContents(ErrorMode.NONE, fetched);
+        return fetched;
     }
 }

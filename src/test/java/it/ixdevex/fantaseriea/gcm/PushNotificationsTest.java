@@ -1,11 +1,11 @@
 package it.ixdevex.fantaseriea.gcm;
 
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Notification;
@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import com.callaren.android.gcm.core.GCMListenerService;
 import com.callaren.android.gcm.core.GCMRegistrationIntentService;
@@ -23,10 +22,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.view.NotificationIndicatorView;
-import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 import it.ixdevex.fantaseriea.utils.GeneralUtilityClasses;
 
 import java.util.HashMap;
@@ -61,20 +58,6 @@ public class PushNotificationsTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** Signs in on the access screen, as a user does, and opens the dashboard it goes on to. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
     }
 
     /**

@@ -1,7 +1,9 @@
 package it.ixdevex.fantaseriea.ui.authentication;
 
 import static it.ixdevex.fantaseriea.TestSupport.awaitOnMain;
+import static it.ixdevex.fantaseriea.TestSupport.latestDialog;
 import static it.ixdevex.fantaseriea.TestSupport.me;
+import static it.ixdevex.fantaseriea.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -265,21 +267,9 @@ public class AccessActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private static MaterialDialog latestDialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** The URL the web view of a terms or privacy dialog was told to load. */
     private static String page(MaterialDialog dialog) {
         return shadowOf((WebView) dialog.getCustomView().findViewById(R.id.dialog_web_webview)).getLastLoadedUrl();
-    }
-
-    /** The screen the activity started last, which must be of the expected class. */
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     /** Waits for the activity to start a screen (answers arrive meanwhile), then checks it. */

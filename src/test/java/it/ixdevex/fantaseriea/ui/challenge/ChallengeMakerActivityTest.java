@@ -1,14 +1,13 @@
 package it.ixdevex.fantaseriea.ui.challenge;
 
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
+import static it.ixdevex.fantaseriea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -27,14 +26,11 @@ import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
 import it.ixdevex.fantaseriea.persistence.User;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
@@ -42,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServer;
@@ -119,20 +114,6 @@ public class ChallengeMakerActivityTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
-    private DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
-    }
-
     /** Challenges tab, then its toolbar action, shown once the tab is up while the matchday is open to challenges. */
     private ChallengeMakerActivity openChallengeMaker(DashboardActivity dashboard) throws Exception {
         ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
@@ -143,21 +124,5 @@ public class ChallengeMakerActivityTest {
         });
         toolbar.getMenu().performIdentifierAction(R.id.action_challenge_a_friend, 0);
         return (ChallengeMakerActivity) LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
-    }
-
-    /** The texts of the visible text views under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

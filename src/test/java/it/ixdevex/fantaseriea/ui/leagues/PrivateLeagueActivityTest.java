@@ -1,5 +1,7 @@
 package it.ixdevex.fantaseriea.ui.leagues;
 
+import static it.ixdevex.fantaseriea.TestSupport.latestDialog;
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +27,6 @@ import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
 import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTGroupsManager;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -40,9 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServer;
 
@@ -194,20 +193,6 @@ public class PrivateLeagueActivityTest {
         TestSupport.await(created);
     }
 
-    /** Signs in on the access screen, which loads the user's data, and opens the dashboard. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
-    }
-
     /** Challenges tab, leagues sub-tab, first league: the league's screen. */
     private static PrivateLeagueActivity openLeague(DashboardActivity dashboard) throws Exception {
         ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
@@ -267,10 +252,6 @@ public class PrivateLeagueActivityTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static MaterialDialog latestDialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Whether the dialog on screen shows that message. */

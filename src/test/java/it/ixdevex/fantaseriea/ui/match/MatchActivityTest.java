@@ -1,17 +1,16 @@
 package it.ixdevex.fantaseriea.ui.match;
 
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
+import static it.ixdevex.fantaseriea.TestSupport.text;
+import static it.ixdevex.fantaseriea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,13 +21,11 @@ import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
 import it.ixdevex.fantaseriea.persistence.User;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengeFixturesFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.jdeferred.impl.DeferredObject;
@@ -37,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.GameServer;
 
@@ -97,20 +93,6 @@ public class MatchActivityTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
-    private DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
-    }
-
     /** Taps the Challenges tab, then the current matchday's match against the team. */
     private MatchActivity openMatchAgainst(DashboardActivity dashboard, String opponent) throws Exception {
         ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
@@ -134,25 +116,5 @@ public class MatchActivityTest {
         }
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         return (MatchActivity) LauncherTest.launch(intent);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the visible text views under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -1,9 +1,9 @@
 package it.ixdevex.fantaseriea.ui.outline;
 
+import static it.ixdevex.fantaseriea.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -46,13 +46,6 @@ public class LauncherTest {
     public static Intent launcherIntent() {
         Context context = RuntimeEnvironment.getApplication();
         return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    }
-
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     @Test

@@ -1,22 +1,22 @@
 package it.ixdevex.fantaseriea.ui.home.fragments;
 
+import static it.ixdevex.fantaseriea.TestSupport.fetchExternalContents;
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
+import static it.ixdevex.fantaseriea.TestSupport.text;
+import static it.ixdevex.fantaseriea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.callaren.androidarsenal.api.ErrorMode;
 import com.callaren.socialapi.ui.twitter.TwitterLoginActivity;
 
 import com.google.android.material.tabs.TabLayout;
@@ -25,8 +25,6 @@ import com.twitter.sdk.android.tweetcomposer.TweetComposerActivity;
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.datamodel.ChallengeListItem;
-import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.match.MatchActivity;
@@ -36,13 +34,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.GameServer;
 
@@ -150,27 +146,6 @@ public class ChallengesTabTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** What App does at its start: fetch the external contents into the preferences. */
-    private static DeferredObject<Object, Object, Object> fetchExternalContents() {
-        DeferredObject<Object, Object, Object> fetched = new DeferredObject<>();
-        new RESTExternalContentsManager().fetchExternalContents(ErrorMode.NONE, fetched);
-        return fetched;
-    }
-
-    /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
-    private DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
-    }
-
     /** Taps the Challenges tab and returns its fixtures page once it is shown. */
     private Fragment openFixtures(DashboardActivity dashboard) {
         ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
@@ -184,26 +159,6 @@ public class ChallengesTabTest {
             return fixtures[0] != null && fixtures[0].getView() != null;
         });
         return fixtures[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the visible text views under the view. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     /** The texts of every row of the list, as its adapter draws them (scrolled into view or not). */

@@ -1,5 +1,8 @@
 package it.ixdevex.fantaseriea.ui.home.fragments;
 
+import static it.ixdevex.fantaseriea.TestSupport.fetchExternalContents;
+import static it.ixdevex.fantaseriea.TestSupport.snackbar;
+import static it.ixdevex.fantaseriea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
 import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.PlayerSelectionActivity;
@@ -29,7 +31,6 @@ import it.ixdevex.fantaseriea.ui.view.PlayerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -205,12 +206,6 @@ public class FormationFragmentTest {
         assertEquals("http://127.0.0.1:" + server.port() + "/pages/player.html?id=101", shadowOf(stats).getLastLoadedUrl());
     }
 
-    private static DeferredObject<Object, Object, Object> fetchExternalContents() {
-        DeferredObject<Object, Object, Object> fetched = new DeferredObject<>();
-        new RESTExternalContentsManager().fetchExternalContents(0, fetched);
-        return fetched;
-    }
-
     /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
     private DashboardActivity signInToDashboard(String login) {
         Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
@@ -280,12 +275,6 @@ public class FormationFragmentTest {
         return screen;
     }
 
-    /** The message of the snackbar shown over the screen, or null. */
-    private static String snackbar(Activity activity) {
-        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return message == null ? null : message.getText().toString();
-    }
-
     /** The slot on the pitch that shows the player with that last name. */
     private static PlayerView slot(View root, String lastName) {
         for (PlayerView player : players(root)) {
@@ -318,23 +307,6 @@ public class FormationFragmentTest {
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 out.addAll(players(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    /** The texts of the visible text views under root. */
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
             }
         }
         return out;

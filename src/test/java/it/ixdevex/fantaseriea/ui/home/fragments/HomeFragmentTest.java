@@ -1,5 +1,7 @@
 package it.ixdevex.fantaseriea.ui.home.fragments;
 
+import static it.ixdevex.fantaseriea.TestSupport.text;
+import static it.ixdevex.fantaseriea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -177,15 +178,6 @@ public class HomeFragmentTest {
         throw new AssertionError("no card " + title);
     }
 
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the visible text views under root. */
     /** The texts of every row the list's adapter shows, bound as the list binds them. */
     private static List<String> rows(RecyclerView list) {
         List<String> out = new ArrayList<>();
@@ -194,22 +186,6 @@ public class HomeFragmentTest {
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             out.addAll(texts(holder.itemView));
-        }
-        return out;
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
         }
         return out;
     }

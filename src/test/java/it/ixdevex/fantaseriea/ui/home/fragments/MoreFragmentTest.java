@@ -1,5 +1,7 @@
 package it.ixdevex.fantaseriea.ui.home.fragments;
 
+import static it.ixdevex.fantaseriea.TestSupport.fetchExternalContents;
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,17 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.callaren.androidarsenal.api.ErrorMode;
-
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -25,14 +22,11 @@ import it.ixdevex.fantaseriea.ui.settings.notifications.NotificationSettingsActi
 import it.ixdevex.fantaseriea.ui.settings.external_contents.ExternalContentsActivity;
 import it.ixdevex.fantaseriea.ui.settings.profile.ProfileActivity;
 
-import org.jdeferred.Promise;
-import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.GameServer;
 
@@ -53,20 +47,6 @@ public class MoreFragmentTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** Signs in on the access screen, as a user does, and opens the dashboard it goes on to. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
     }
 
     @Test
@@ -107,12 +87,5 @@ public class MoreFragmentTest {
         Activity page = LauncherTest.launch(prizes);
         WebView web = page.findViewById(R.id.fragment_external_contents_webview);
         assertEquals("http://127.0.0.1:" + server.port() + "/pages/prizes.html", shadowOf(web).getLastLoadedUrl());
-    }
-
-    /** What App does at its start: fetches the page links into the preferences. */
-    private static Promise<?, ?, ?> fetchExternalContents() {
-        DeferredObject<Object, Object, Void> fetched = new DeferredObject<>();
-        new RESTExternalContentsManager().fetchExternalContents(ErrorMode.NONE, fetched);
-        return fetched.promise();
     }
 }

@@ -1,5 +1,7 @@
 package it.ixdevex.fantaseriea.ui.home.fragments;
 
+import static it.ixdevex.fantaseriea.TestSupport.shows;
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +32,6 @@ import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
 import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTGroupsManager;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.leagues.PrivateLeagueActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -47,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -162,20 +162,6 @@ public class PrivateLeaguesFragmentTest {
         return TestSupport.await(created).getId();
     }
 
-    /** Signs in on the access screen, which loads the user's data, and opens the dashboard. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
-    }
-
     /** Taps the Challenges tab, then its leagues sub-tab, and returns the leagues list. */
     private static ListView showLeagues(DashboardActivity dashboard) {
         ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
@@ -185,21 +171,6 @@ public class PrivateLeaguesFragmentTest {
         ListView[] list = new ListView[1];
         TestSupport.awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
         return list[0];
-    }
-
-    /** Whether a text view under the view shows the text (a snackbar's, say). */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** The team names shown in the participants list. */

@@ -1,5 +1,6 @@
 package it.ixdevex.fantaseriea.ui.settings.notifications;
 
+import static it.ixdevex.fantaseriea.TestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -62,13 +62,6 @@ public class NotificationSettingsActivityTest {
         TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
         assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
         return (DashboardActivity) LauncherTest.launch(next[0]);
-    }
-
-    /** Taps the row at a list position once the list has laid it out. */
-    private static void tapRow(AdapterView<?> list, int position) {
-        TestSupport.awaitOnMain(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
     }
 
     /** Dashboard → More tab → "notifications" entry → the settings screen, its rows loaded. */

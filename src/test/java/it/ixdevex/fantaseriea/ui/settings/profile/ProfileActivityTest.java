@@ -1,5 +1,7 @@
 package it.ixdevex.fantaseriea.ui.settings.profile;
 
+import static it.ixdevex.fantaseriea.TestSupport.snackbar;
+import static it.ixdevex.fantaseriea.TestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,13 +92,6 @@ public class ProfileActivityTest {
         return profile;
     }
 
-    /** Taps the row at a list position once the list has laid it out. */
-    private static void tapRow(AdapterView<?> list, int position) {
-        TestSupport.awaitOnMain(() -> list.getChildCount() > position - list.getFirstVisiblePosition());
-        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                list.getItemIdAtPosition(position));
-    }
-
     /** The position of the laid-out row whose text view shows the text, or -1. */
     private static int rowShowing(AdapterView<?> list, int textId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -106,12 +101,6 @@ public class ProfileActivityTest {
             }
         }
         return -1;
-    }
-
-    /** The text of the snackbar shown over the screen, or null. */
-    private static String snackbar(Activity activity) {
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 
     /** Runs the background services the app has started, as the phone would. */

@@ -1,3 +1,4 @@
+// Part of the plain stand-in for the game's REST server (stubs/server), written for this project.
 package stubserver;
 
 import com.google.gson.JsonElement;

@@ -430,12 +430,17 @@ final class AccountApi {
     /** HomeNotificationsDTO: the seed's featured cards; the deploy card only while it applies. */
     /**
      * The Fantabit balance as the app reads it: the current matchday's budget, from which the app
-     * itself takes the cost of the deployed squad (home header, Squad tab). So the cost of the
-     * squad deployed for the current matchday, already debited here, is counted back in.
+     * itself takes the cost of the deployed squad and the incoming player's price of each
+     * substitution (home header, Squad tab). So what was spent on the current matchday, already
+     * debited here, is counted back in.
      */
     private static Object fantabitBalance(Call c) {
         State.Squad squad = c.user.team == null ? null : c.user.team.squads.get(c.state.currentDay);
-        return base(obj("balance", String.valueOf(c.user.fantabits + (squad == null ? 0 : squad.cost))));
+        int spent = squad == null ? 0 : squad.cost;
+        if (squad != null) {
+            for (State.Substitution sub : squad.substitutions) spent += sub.cost;
+        }
+        return base(obj("balance", String.valueOf(c.user.fantabits + spent)));
     }
 
     private static Object homeNotifications(Call c) {

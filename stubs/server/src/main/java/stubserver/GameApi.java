@@ -352,7 +352,9 @@ final class GameApi {
 
     /**
      * POST teams/{id}/substitutions {in, out}: while the current matchday is live, puts the player
-     * "in" in place of "out" (same position, at most three changes), paying the price difference.
+     * "in" in place of "out" (same position, at most three changes) for scoring, paying the incoming
+     * player's full price as the app counts it (the outgoing one is not refunded). The squad keeps its
+     * deployed cost; the squad answer shows the deployed line-up plus the substitution.
      */
     private static Object substitute(Call c) {
         State st = c.state;
@@ -369,15 +371,14 @@ final class GameApi {
         if (!pin.pos.equals(pout.pos)) throw new ApiError(400, "Il giocatore che entra deve avere lo stesso ruolo");
         if (pin.injured || pin.suspended) throw new ApiError(400, pin.lastName + " non è disponibile");
         if (sq.substitutions.size() >= 3) throw new ApiError(400, "Hai già fatto tre sostituzioni");
-        int difference = pin.price - pout.price;
-        if (difference > c.user.fantabits) throw new ApiError(400, "Fantabit insufficienti per la sostituzione");
+        if (pin.price > c.user.fantabits) throw new ApiError(400, "Fantabit insufficienti per la sostituzione");
         for (List<String> line : List.of(sq.defenders, sq.midfielders, sq.forwards)) {
             if (line.contains(pout.id)) line.set(line.indexOf(pout.id), pin.id);
         }
         if (sq.gk.equals(pout.id)) sq.gk = pin.id;
-        if (difference != 0) st.moveFantabits(c.user, -difference, "Sostituzione " + pout.lastName + " / " + pin.lastName);
-        sq.cost += difference;
+        if (pin.price != 0) st.moveFantabits(c.user, -pin.price, "Sostituzione " + pout.lastName + " / " + pin.lastName);
         State.Substitution sub = new State.Substitution();
+        sub.cost = pin.price;
         sub.in = pin.id;
         sub.out = pout.id;
         sub.requestedAt = sub.happenedAt = State.isoCompact(st.now());

@@ -146,6 +146,8 @@ public final class State {
     /** A live substitution: the player who came in and the one who went out. */
     static final class Substitution {
         String in, out, requestedAt, happenedAt;
+        /** Fantabits paid for it: the incoming player's full price (the outgoing one is not refunded). */
+        int cost;
     }
 
     /** A challenge between two users for a matchday: LAUNCHED, then ACCEPTED or REJECTED. */
@@ -310,7 +312,9 @@ public final class State {
         t.badgeSecondaryColor = str(b, "badgeSecondaryColor");
         t.badgeAddIn = str(b, "badgeAddIn");
         JsonObject s = b.getAsJsonObject("squad");
-        // A seed user fields the same eleven on every matchday, at no cost.
+        // A seed user fields the same eleven on every matchday. Only the current matchday's is paid,
+        // as a deploy would pay it, so the balance the app shows (budget less the deployed eleven)
+        // is what is left here.
         for (MatchDay md : matchDays.values()) {
             Squad squad = new Squad();
             squad.day = md.day;
@@ -319,6 +323,10 @@ public final class State {
             for (JsonElement e : s.getAsJsonArray("defenders")) squad.defenders.add(e.getAsString());
             for (JsonElement e : s.getAsJsonArray("midfielders")) squad.midfielders.add(e.getAsString());
             for (JsonElement e : s.getAsJsonArray("forwards")) squad.forwards.add(e.getAsString());
+            if (md.day == currentDay) {
+                for (String id : squad.all()) squad.cost += players.get(id).price;
+                moveFantabits(u, -squad.cost, "Formazione giornata " + md.day);
+            }
             t.squads.put(md.day, squad);
         }
     }

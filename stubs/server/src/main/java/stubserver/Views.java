@@ -167,10 +167,21 @@ final class Views {
         List<Object> subs = new ArrayList<>(), results = new ArrayList<>();
         Map<String, Object> gk = null;
         if (sq != null) {
-            gk = player(c, s.players.get(sq.gk), day);
-            for (String id : sq.defenders) defenders.add(player(c, s.players.get(id), day));
-            for (String id : sq.midfielders) midfielders.add(player(c, s.players.get(id), day));
-            for (String id : sq.forwards) forwards.add(player(c, s.players.get(id), day));
+            // The lines show the squad as deployed: the app puts each substitution's incoming player
+            // on the pitch itself, so the substitutions are undone here, latest first.
+            String gkId = sq.gk;
+            List<String> ds = new ArrayList<>(sq.defenders), ms = new ArrayList<>(sq.midfielders), fs = new ArrayList<>(sq.forwards);
+            for (int i = sq.substitutions.size() - 1; i >= 0; i--) {
+                State.Substitution sub = sq.substitutions.get(i);
+                if (sub.in.equals(gkId)) gkId = sub.out;
+                for (List<String> line : List.of(ds, ms, fs)) {
+                    if (line.contains(sub.in)) line.set(line.indexOf(sub.in), sub.out);
+                }
+            }
+            gk = player(c, s.players.get(gkId), day);
+            for (String id : ds) defenders.add(player(c, s.players.get(id), day));
+            for (String id : ms) midfielders.add(player(c, s.players.get(id), day));
+            for (String id : fs) forwards.add(player(c, s.players.get(id), day));
             for (State.Substitution sub : sq.substitutions) {
                 Double in = s.playerScore(s.players.get(sub.in), day), out = s.playerScore(s.players.get(sub.out), day);
                 subs.add(obj("requestedAt", sub.requestedAt, "happenedAt", sub.happenedAt,

@@ -172,7 +172,8 @@ public class AccessActivityTest {
         assertEquals("marco@esempio.it", me.email);
         assertEquals("Ciabatte Volanti", me.team.name);
         assertEquals(String.valueOf(server.state().getTimcoins("marco")), me.timcoinBalance);
-        assertEquals(String.valueOf(server.state().getFantabits("marco")), me.fantabitBalance);
+        // The balance is the matchday's budget: what is left plus the eleven deployed (164).
+        assertEquals(String.valueOf(server.state().getFantabits("marco") + 164), me.fantabitBalance);
         assertFalse(new Select().from(MatchDay.class).execute().isEmpty());
     }
 

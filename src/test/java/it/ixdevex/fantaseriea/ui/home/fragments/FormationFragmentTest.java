@@ -164,6 +164,13 @@ public class FormationFragmentTest {
         List<String> substitution = texts(dashboard.findViewById(R.id.substitution_1));
         assertTrue(substitution.contains("Martini"));
         assertTrue(substitution.contains("Colombo"));
+
+        // Back on Home, the Fantabit shown are what the server has left after paying Colombo.
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(0).select();
+        TextView fantabits = dashboard.findViewById(R.id.fragment_home_balance_custombalanceheader)
+                .findViewById(R.id.custom_balance_header_fb_amount);
+        String left = String.valueOf(server.state().getFantabits("marco"));
+        TestSupport.awaitOnMain(() -> left.equals(fantabits.getText().toString()));
     }
 
     @Test

@@ -79,8 +79,8 @@ public class HomeFragmentTest {
         assertEquals("4", text(header, R.id.fragment_home_header_view_team_position_textview));
         assertEquals(String.valueOf(server.state().getTimcoins("marco")),
                 text(balances, R.id.custom_balance_header_tim_coin_amount));
-        // The spendable Fantabit: the balance less the eleven deployed for matchday 4 (164).
-        assertEquals(String.valueOf(server.state().getFantabits("marco") - 164),
+        // The spendable Fantabit: the balance less the eleven deployed for matchday 4, what is left.
+        assertEquals(String.valueOf(server.state().getFantabits("marco")),
                 text(balances, R.id.custom_balance_header_fb_amount));
         assertEquals("Giornata 4", text(dashboard.findViewById(R.id.fragment_home_match_list),
                 R.id.current_matchday_header_match_number_textview));

@@ -12,15 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
 import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
+import it.ixdevex.fantaseriea.networking.managers.RESTGroupsManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTUserManager;
 import it.ixdevex.fantaseriea.persistence.Team;
@@ -36,13 +39,16 @@ import com.callaren.androidarsenal.api.dto.ResponseDTO;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.jdeferred.Promise;
 import org.jdeferred.impl.DeferredObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServer;
@@ -297,5 +303,64 @@ public final class TestSupport {
         DeferredObject<Object, Object, Object> fetched = new DeferredObject<>();
         new RESTExternalContentsManager().fetchExternalContents(ErrorMode.NONE, fetched);
         return fetched;
+    }
+
+    /** Another user makes a league with the given teams, straight on the server; returns its id. */
+    public static String createLeague(String owner, String name, String... teamIds) {
+        DeferredObject<TokenDTO, Object, Void> signedIn = new DeferredObject<>();
+        new RESTAuthManager().userSignInByUsername(0, signedIn, owner, PASSWORD);
+        String token = await(signedIn).getToken();
+        DeferredObject<ResponseBaseDTO, Object, Void> created = new DeferredObject<>();
+        new RESTGroupsManager().createGroupWithFriends(0, created, name, Arrays.asList(teamIds), "Bearer", token);
+        return await(created).getId();
+    }
+
+    /** Taps the Challenges tab, then its leagues sub-tab, and returns the leagues list. */
+    public static ListView showLeagues(DashboardActivity dashboard) {
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
+        TabLayout[] subTabs = new TabLayout[1];
+        awaitOnMain(() -> (subTabs[0] = dashboard.findViewById(R.id.fragment_challenges_tabs)) != null);
+        subTabs[0].getTabAt(1).view.performClick();
+        ListView[] list = new ListView[1];
+        awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
+        return list[0];
+    }
+
+    /**
+     * The screens a test opens as the system does (created, started, resumed, shown), closed after
+     * it in reverse order, so that finished screens stop receiving the app's events.
+     */
+    public static final class Screens {
+
+        private final List<ActivityController<?>> opened = new ArrayList<>();
+
+        /** Opens the screen the intent names. */
+        public <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            opened.add(screen);
+            return screen;
+        }
+
+        /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
+        public ActivityController<DashboardActivity> signInToDashboard(String login) {
+            Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
+                    .putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+            ActivityController<AccessActivity> access = open(AccessActivity.class, signIn);
+            ((EditText) access.get().findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+            ((EditText) access.get().findViewById(R.id.fragment_sign_in_password_edittext)).setText(PASSWORD);
+            access.get().findViewById(R.id.fragment_sign_in_button).performClick();
+            awaitOnMain(() -> shadowOf(access.get()).peekNextStartedActivity() != null);
+            Intent next = shadowOf(access.get()).getNextStartedActivity();
+            // The dashboard clears the task, so the access screen goes.
+            access.close();
+            return open(DashboardActivity.class, next);
+        }
+
+        /** Closes every screen still open, the last opened first. */
+        public void closeAll() {
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                opened.get(i).close();
+            }
+        }
     }
 }

@@ -1,6 +1,8 @@
 package it.ixdevex.fantaseriea.ui.leagues;
 
+import static it.ixdevex.fantaseriea.TestSupport.createLeague;
 import static it.ixdevex.fantaseriea.TestSupport.latestDialog;
+import static it.ixdevex.fantaseriea.TestSupport.showLeagues;
 import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -19,14 +21,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
-import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
-import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
-import it.ixdevex.fantaseriea.networking.managers.RESTGroupsManager;
 import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -35,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -183,26 +179,11 @@ public class PrivateLeagueActivityTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Another user (or the same one, on another device) makes a league straight on the server. */
-    private static void createLeague(String owner, String name, String... teamIds) {
-        DeferredObject<TokenDTO, Object, Void> signedIn = new DeferredObject<>();
-        new RESTAuthManager().userSignInByUsername(0, signedIn, owner, TestSupport.PASSWORD);
-        String token = TestSupport.await(signedIn).getToken();
-        DeferredObject<ResponseBaseDTO, Object, Void> created = new DeferredObject<>();
-        new RESTGroupsManager().createGroupWithFriends(0, created, name, asList(teamIds), "Bearer", token);
-        TestSupport.await(created);
-    }
-
     /** Challenges tab, leagues sub-tab, first league: the league's screen. */
     private static PrivateLeagueActivity openLeague(DashboardActivity dashboard) throws Exception {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
-        TabLayout[] subTabs = new TabLayout[1];
-        TestSupport.awaitOnMain(() -> (subTabs[0] = dashboard.findViewById(R.id.fragment_challenges_tabs)) != null);
-        subTabs[0].getTabAt(1).view.performClick();
-        ListView[] list = new ListView[1];
-        TestSupport.awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null
-                && list[0].getChildCount() > 1);
-        list[0].performItemClick(list[0].getChildAt(0), 0, list[0].getItemIdAtPosition(0));
+        ListView list = showLeagues(dashboard);
+        TestSupport.awaitOnMain(() -> list.getChildCount() > 1);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         return (PrivateLeagueActivity) LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
     }
 

@@ -1,5 +1,6 @@
 package it.ixdevex.fantaseriea.ui.notification;
 
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,20 +54,6 @@ public class NotificationActivityTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** Launcher → sign-in screen → typed login → the dashboard the app opens after it. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Activity help = LauncherTest.launch(LauncherTest.launcherIntent());
-        help.findViewById(R.id.help_activity_sign_in_button).performClick();
-        Activity access = LauncherTest.launch(shadowOf(help).getNextStartedActivity());
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
     }
 
     /** The texts of the list's rows as laid out on screen. */

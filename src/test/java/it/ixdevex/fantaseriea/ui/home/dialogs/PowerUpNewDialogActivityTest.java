@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,21 +18,15 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.GameServer;
 
@@ -47,7 +39,7 @@ public class PowerUpNewDialogActivityTest {
 
     private GameServer server;
     /** Every screen the test opened, closed after it as the system would. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void startServer() throws Exception {
@@ -56,9 +48,7 @@ public class PowerUpNewDialogActivityTest {
 
     @After
     public void closeScreensAndServer() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
+        screens.closeAll();
         server.close();
     }
 
@@ -72,7 +62,7 @@ public class PowerUpNewDialogActivityTest {
         strip.findViewById(R.id.view_power_up_basic_container_layout).performClick();
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PowerUpNewDialogActivity.class.getName(), opened.getComponent().getClassName());
-        PowerUpNewDialogActivity dialog = open(PowerUpNewDialogActivity.class, opened).get();
+        PowerUpNewDialogActivity dialog = screens.open(PowerUpNewDialogActivity.class, opened).get();
         View page = page(dialog, "Fair play");
         assertEquals("Attiva Fair play", text(page, R.id.fragment_blank_powerup_name));
         assertEquals("5", text(page, R.id.fragment_blank_price));
@@ -110,26 +100,9 @@ public class PowerUpNewDialogActivityTest {
 
     /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
     private DashboardActivity signInToDashboard(String login) {
-        Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
-                .putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        ActivityController<AccessActivity> access = open(AccessActivity.class, signIn);
-        ((EditText) access.get().findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.get().findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.get().findViewById(R.id.fragment_sign_in_button).performClick();
-        TestSupport.awaitOnMain(() -> shadowOf(access.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(access.get()).getNextStartedActivity();
-        // The dashboard clears the task, so the access screen goes.
-        access.close();
-        DashboardActivity dashboard = open(DashboardActivity.class, next).get();
+        DashboardActivity dashboard = screens.signInToDashboard(login).get();
         TextView teamName = dashboard.findViewById(R.id.fragment_home_header_team_name_textview);
         TestSupport.awaitOnMain(() -> teamName.getText().length() > 0);
         return dashboard;
-    }
-
-    /** Opens a screen as the system does (created, started, resumed, shown); closed after the test. */
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
     }
 }

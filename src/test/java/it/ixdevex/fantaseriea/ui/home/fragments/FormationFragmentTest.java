@@ -8,14 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.PlayerSelectionActivity;
 import it.ixdevex.fantaseriea.ui.view.PlayerView;
@@ -35,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -54,7 +48,7 @@ public class FormationFragmentTest {
 
     private GameServer server;
     /** Every screen the test opened, closed after it as the system would. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final TestSupport.Screens screens = new TestSupport.Screens();
     private ActivityController<DashboardActivity> dashboardScreen;
     private ActivityController<PlayerSelectionActivity> selectionScreen;
     /** The player selection the last tapped slot started, with its request code. */
@@ -67,9 +61,7 @@ public class FormationFragmentTest {
 
     @After
     public void closeScreensAndServer() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
+        screens.closeAll();
         server.close();
     }
 
@@ -215,17 +207,7 @@ public class FormationFragmentTest {
 
     /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
     private DashboardActivity signInToDashboard(String login) {
-        Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
-                .putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        ActivityController<AccessActivity> access = open(AccessActivity.class, signIn);
-        ((EditText) access.get().findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.get().findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.get().findViewById(R.id.fragment_sign_in_button).performClick();
-        TestSupport.awaitOnMain(() -> shadowOf(access.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(access.get()).getNextStartedActivity();
-        // The dashboard clears the task, so the access screen goes.
-        access.close();
-        dashboardScreen = open(DashboardActivity.class, next);
+        dashboardScreen = screens.signInToDashboard(login);
         DashboardActivity dashboard = dashboardScreen.get();
         TextView teamName = dashboard.findViewById(R.id.fragment_home_header_team_name_textview);
         TestSupport.awaitOnMain(() -> teamName.getText().length() > 0);
@@ -249,7 +231,7 @@ public class FormationFragmentTest {
         slot.performClick();
         request = shadowOf(dashboard).getNextStartedActivityForResult();
         dashboardScreen.pause();
-        selectionScreen = open(PlayerSelectionActivity.class, request.intent);
+        selectionScreen = screens.open(PlayerSelectionActivity.class, request.intent);
         dashboardScreen.stop();
         return selectionScreen.get();
     }
@@ -273,13 +255,6 @@ public class FormationFragmentTest {
                 shadowOf(selection).getResultIntent());
         dashboardScreen.resume();
         selectionScreen.close();
-    }
-
-    /** Opens a screen as the system does (created, started, resumed, shown); closed after the test. */
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
     }
 
     /** The slot on the pitch that shows the player with that last name. */

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.persistence.HomeNotifications;
-import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 
 import java.util.ArrayList;
@@ -34,10 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.GameServer;
@@ -52,7 +45,7 @@ public class HomeFragmentTest {
 
     private GameServer server;
     /** Every screen the test opened, closed after it as the system would. */
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void startServer() throws Exception {
@@ -61,9 +54,7 @@ public class HomeFragmentTest {
 
     @After
     public void closeScreensAndServer() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).close();
-        }
+        screens.closeAll();
         server.close();
     }
 
@@ -131,28 +122,11 @@ public class HomeFragmentTest {
 
     /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
     private DashboardActivity signInToDashboard(String login) {
-        Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
-                .putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        ActivityController<AccessActivity> access = open(AccessActivity.class, signIn);
-        ((EditText) access.get().findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.get().findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.get().findViewById(R.id.fragment_sign_in_button).performClick();
-        TestSupport.awaitOnMain(() -> shadowOf(access.get()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(access.get()).getNextStartedActivity();
-        // The dashboard clears the task, so the access screen goes.
-        access.close();
-        DashboardActivity dashboard = open(DashboardActivity.class, next).get();
+        DashboardActivity dashboard = screens.signInToDashboard(login).get();
         // Home refreshes on resume; its featured cards are the last thing it fills in.
         RecyclerView cards = dashboard.findViewById(R.id.featured_notifications_recyclerview);
         TestSupport.awaitOnMain(() -> cards.getAdapter().getItemCount() > 0);
         return dashboard;
-    }
-
-    /** Opens a screen as the system does (created, started, resumed, shown); closed after the test. */
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
     }
 
     private static HomeFragment homeFragment(DashboardActivity dashboard) {

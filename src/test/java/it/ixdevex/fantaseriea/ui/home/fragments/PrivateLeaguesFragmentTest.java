@@ -1,5 +1,7 @@
 package it.ixdevex.fantaseriea.ui.home.fragments;
 
+import static it.ixdevex.fantaseriea.TestSupport.createLeague;
+import static it.ixdevex.fantaseriea.TestSupport.showLeagues;
 import static it.ixdevex.fantaseriea.TestSupport.shows;
 import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static java.util.Arrays.asList;
@@ -23,15 +25,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.tabs.TabLayout;
 import com.yalantis.ucrop.UCropActivity;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
-import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
-import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
-import it.ixdevex.fantaseriea.networking.managers.RESTGroupsManager;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.leagues.PrivateLeagueActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -41,7 +38,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -151,27 +147,6 @@ public class PrivateLeaguesFragmentTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Another user makes a league with the given teams, straight on the server (no local rows). */
-    private static String createLeague(String owner, String name, String... teamIds) {
-        DeferredObject<TokenDTO, Object, Void> signedIn = new DeferredObject<>();
-        new RESTAuthManager().userSignInByUsername(0, signedIn, owner, TestSupport.PASSWORD);
-        String token = TestSupport.await(signedIn).getToken();
-        DeferredObject<ResponseBaseDTO, Object, Void> created = new DeferredObject<>();
-        new RESTGroupsManager().createGroupWithFriends(0, created, name, asList(teamIds), "Bearer", token);
-        return TestSupport.await(created).getId();
-    }
-
-    /** Taps the Challenges tab, then its leagues sub-tab, and returns the leagues list. */
-    private static ListView showLeagues(DashboardActivity dashboard) {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
-        TabLayout[] subTabs = new TabLayout[1];
-        TestSupport.awaitOnMain(() -> (subTabs[0] = dashboard.findViewById(R.id.fragment_challenges_tabs)) != null);
-        subTabs[0].getTabAt(1).view.performClick();
-        ListView[] list = new ListView[1];
-        TestSupport.awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
-        return list[0];
-    }
 
     /** The team names shown in the participants list. */
     private static List<String> teamNames(ListView list) {

@@ -1,15 +1,14 @@
 package it.ixdevex.fantaseriea.ui.settings.notifications;
 
 import static it.ixdevex.fantaseriea.TestSupport.tapRow;
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -48,20 +47,6 @@ public class NotificationSettingsActivityTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** Launcher → sign-in screen → typed login → the dashboard the app opens after it. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Activity help = LauncherTest.launch(LauncherTest.launcherIntent());
-        help.findViewById(R.id.help_activity_sign_in_button).performClick();
-        Activity access = LauncherTest.launch(shadowOf(help).getNextStartedActivity());
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
     }
 
     /** Dashboard → More tab → "notifications" entry → the settings screen, its rows loaded. */

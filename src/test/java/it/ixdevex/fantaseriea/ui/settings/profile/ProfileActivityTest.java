@@ -2,6 +2,7 @@ package it.ixdevex.fantaseriea.ui.settings.profile;
 
 import static it.ixdevex.fantaseriea.TestSupport.snackbar;
 import static it.ixdevex.fantaseriea.TestSupport.tapRow;
+import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -64,20 +64,6 @@ public class ProfileActivityTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** Launcher → sign-in screen → typed login → the dashboard the app opens after it. */
-    private static DashboardActivity signInToDashboard(String login) throws Exception {
-        Activity help = LauncherTest.launch(LauncherTest.launcherIntent());
-        help.findViewById(R.id.help_activity_sign_in_button).performClick();
-        Activity access = LauncherTest.launch(shadowOf(help).getNextStartedActivity());
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        TestSupport.awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
     }
 
     /** Marco's dashboard → More tab → "profile" entry → the profile screen. */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,10 @@ import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +29,37 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.GameServer;
 
 /**
- * The start command (README): with the stand-in server on the API's port, boots the app as a
- * phone does, from the manifest's launcher, on a 1080x1920 screen; writes the first screen to
+ * The start command (README): boots the app as a phone does, its server already running, from the
+ * manifest's launcher, on a 1080x1920 screen; writes the first screen to
  * target/screenshots/start.png and prints the texts it shows. Surefire leaves it out of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", application = StartApp.ServedApp.class)
 public class StartApp {
 
-    private GameServer server;
+    /**
+     * The app on a phone whose server is up before it starts: the stand-in server goes up on the
+     * API's port, then App starts as the manifest names it.
+     */
+    public static class ServedApp extends App {
 
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
+        private static GameServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = GameServer.start(Uri.parse(getString(R.string.api_base_url)).getPort());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
     }
 
     @After
     public void stopServer() {
-        server.close();
+        ServedApp.server.close();
     }
 
     @Test

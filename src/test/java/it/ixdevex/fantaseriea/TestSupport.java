@@ -30,7 +30,6 @@ import it.ixdevex.fantaseriea.persistence.Team;
 import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
-import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 import it.ixdevex.fantaseriea.utils.UserUtils;
 
 import com.callaren.androidarsenal.api.ErrorMode;
@@ -66,7 +65,11 @@ public final class TestSupport {
     /** Password of the seed users (marco, giulia, luca, sara) and of the users the fixtures make. */
     public static final String PASSWORD = "Password1";
 
-    private static final long TIMEOUT_MILLIS = 10_000;
+    /** Longer than the app's own 20-second connect and read time-outs, so that every call ends within it. */
+    private static final long TIMEOUT_MILLIS = 30_000;
+
+    /** The screens the tests opened and not yet closed. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -81,7 +84,7 @@ public final class TestSupport {
 
     /**
      * Runs the main looper, moving the clock on 10 ms a round, until the condition holds (answers
-     * from the server arrive on it meanwhile); fails after ten seconds.
+     * from the server arrive on it meanwhile); fails after thirty seconds.
      */
     public static void awaitOnMain(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
@@ -99,7 +102,7 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the promise is resolved or rejected; fails after ten seconds. */
+    /** Runs the main looper until the promise is resolved or rejected; fails after thirty seconds. */
     public static void settle(Promise<?, ?, ?> promise) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
         while (promise.isPending()) {
@@ -218,17 +221,45 @@ public final class TestSupport {
     }
 
     /** Signs in on the access screen as a user does; the app synchronises and opens the Dashboard. */
-    public static DashboardActivity signInToDashboard(String login) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class);
-        intent.putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-        Activity access = LauncherTest.launch(intent);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-        ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(PASSWORD);
-        access.findViewById(R.id.fragment_sign_in_button).performClick();
-        Intent[] next = new Intent[1];
-        awaitOnMain(() -> (next[0] = shadowOf(access).getNextStartedActivity()) != null);
-        assertEquals(DashboardActivity.class.getName(), next[0].getComponent().getClassName());
-        return (DashboardActivity) LauncherTest.launch(next[0]);
+    public static DashboardActivity signInToDashboard(String login) {
+        return openDashboard(login).get();
+    }
+
+    /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
+    public static ActivityController<DashboardActivity> openDashboard(String login) {
+        Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
+                .putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
+        ActivityController<AccessActivity> access = open(AccessActivity.class, signIn);
+        ((EditText) access.get().findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
+        ((EditText) access.get().findViewById(R.id.fragment_sign_in_password_edittext)).setText(PASSWORD);
+        access.get().findViewById(R.id.fragment_sign_in_button).performClick();
+        awaitOnMain(() -> shadowOf(access.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(access.get()).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        // The dashboard clears the task, so the access screen goes.
+        access.close();
+        return open(DashboardActivity.class, next);
+    }
+
+    /**
+     * Opens the screen the intent names as the system does (created, started, resumed, shown);
+     * {@link #closeScreens()} closes it after the test.
+     */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(screen);
+        return screen;
+    }
+
+    /**
+     * Closes every screen the test opened, the last opened first, as the system would when their
+     * task goes; a closed screen no longer receives the app's events in the tests after it.
+     */
+    public static void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).close();
+        }
+        OPENED.clear();
     }
 
     /** The screen the activity started last, which must be of the expected class. */
@@ -324,43 +355,5 @@ public final class TestSupport {
         ListView[] list = new ListView[1];
         awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
         return list[0];
-    }
-
-    /**
-     * The screens a test opens as the system does (created, started, resumed, shown), closed after
-     * it in reverse order, so that finished screens stop receiving the app's events.
-     */
-    public static final class Screens {
-
-        private final List<ActivityController<?>> opened = new ArrayList<>();
-
-        /** Opens the screen the intent names. */
-        public <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-            opened.add(screen);
-            return screen;
-        }
-
-        /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
-        public ActivityController<DashboardActivity> signInToDashboard(String login) {
-            Intent signIn = new Intent(RuntimeEnvironment.getApplication(), AccessActivity.class)
-                    .putExtra(AccessActivity.ACCESS_TYPE_EXTRA, AccessActivity.EXTRA_TYPE_SIGN_IN);
-            ActivityController<AccessActivity> access = open(AccessActivity.class, signIn);
-            ((EditText) access.get().findViewById(R.id.fragment_sign_in_login_edittext)).setText(login);
-            ((EditText) access.get().findViewById(R.id.fragment_sign_in_password_edittext)).setText(PASSWORD);
-            access.get().findViewById(R.id.fragment_sign_in_button).performClick();
-            awaitOnMain(() -> shadowOf(access.get()).peekNextStartedActivity() != null);
-            Intent next = shadowOf(access.get()).getNextStartedActivity();
-            // The dashboard clears the task, so the access screen goes.
-            access.close();
-            return open(DashboardActivity.class, next);
-        }
-
-        /** Closes every screen still open, the last opened first. */
-        public void closeAll() {
-            for (int i = opened.size() - 1; i >= 0; i--) {
-                opened.get(i).close();
-            }
-        }
     }
 }

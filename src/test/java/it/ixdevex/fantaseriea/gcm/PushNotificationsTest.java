@@ -57,6 +57,7 @@ public class PushNotificationsTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

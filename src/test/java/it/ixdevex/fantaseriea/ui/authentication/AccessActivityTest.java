@@ -76,6 +76,7 @@ public class AccessActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

@@ -58,6 +58,7 @@ public class ChallengeMakerActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

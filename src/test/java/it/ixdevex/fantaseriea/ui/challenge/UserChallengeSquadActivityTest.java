@@ -52,6 +52,7 @@ public class UserChallengeSquadActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

@@ -58,6 +58,7 @@ public class PrivateLeagueActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

@@ -53,6 +53,7 @@ public class MatchActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

@@ -51,6 +51,7 @@ public class MVPActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

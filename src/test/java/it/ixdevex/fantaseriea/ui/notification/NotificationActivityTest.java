@@ -53,6 +53,7 @@ public class NotificationActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

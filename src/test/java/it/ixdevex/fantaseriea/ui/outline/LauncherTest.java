@@ -16,15 +16,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import it.ixdevex.fantaseriea.R;
+import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
 import it.ixdevex.fantaseriea.persistence.Team;
 import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,11 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    /** Builds, creates, starts, resumes and shows the activity the intent names. */
+    /** Builds, creates, starts, resumes and shows the activity the intent names; closed after the test. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return TestSupport.open(type, intent).get();
+    }
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
     }
 
     /** What tapping the app's icon starts. */

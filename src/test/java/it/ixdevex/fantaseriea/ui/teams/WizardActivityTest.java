@@ -75,6 +75,7 @@ public class WizardActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

@@ -38,8 +38,6 @@ import stubserver.GameServer;
 public class PowerUpNewDialogActivityTest {
 
     private GameServer server;
-    /** Every screen the test opened, closed after it as the system would. */
-    private final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void startServer() throws Exception {
@@ -48,7 +46,7 @@ public class PowerUpNewDialogActivityTest {
 
     @After
     public void closeScreensAndServer() {
-        screens.closeAll();
+        TestSupport.closeScreens();
         server.close();
     }
 
@@ -62,7 +60,7 @@ public class PowerUpNewDialogActivityTest {
         strip.findViewById(R.id.view_power_up_basic_container_layout).performClick();
         Intent opened = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(PowerUpNewDialogActivity.class.getName(), opened.getComponent().getClassName());
-        PowerUpNewDialogActivity dialog = screens.open(PowerUpNewDialogActivity.class, opened).get();
+        PowerUpNewDialogActivity dialog = TestSupport.open(PowerUpNewDialogActivity.class, opened).get();
         View page = page(dialog, "Fair play");
         assertEquals("Attiva Fair play", text(page, R.id.fragment_blank_powerup_name));
         assertEquals("5", text(page, R.id.fragment_blank_price));
@@ -100,7 +98,7 @@ public class PowerUpNewDialogActivityTest {
 
     /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
     private DashboardActivity signInToDashboard(String login) {
-        DashboardActivity dashboard = screens.signInToDashboard(login).get();
+        DashboardActivity dashboard = TestSupport.signInToDashboard(login);
         TextView teamName = dashboard.findViewById(R.id.fragment_home_header_team_name_textview);
         TestSupport.awaitOnMain(() -> teamName.getText().length() > 0);
         return dashboard;

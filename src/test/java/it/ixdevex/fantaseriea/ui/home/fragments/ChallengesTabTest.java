@@ -59,6 +59,7 @@ public class ChallengesTabTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

@@ -47,8 +47,6 @@ import stubserver.GameServer;
 public class FormationFragmentTest {
 
     private GameServer server;
-    /** Every screen the test opened, closed after it as the system would. */
-    private final TestSupport.Screens screens = new TestSupport.Screens();
     private ActivityController<DashboardActivity> dashboardScreen;
     private ActivityController<PlayerSelectionActivity> selectionScreen;
     /** The player selection the last tapped slot started, with its request code. */
@@ -61,7 +59,7 @@ public class FormationFragmentTest {
 
     @After
     public void closeScreensAndServer() {
-        screens.closeAll();
+        TestSupport.closeScreens();
         server.close();
     }
 
@@ -207,7 +205,7 @@ public class FormationFragmentTest {
 
     /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
     private DashboardActivity signInToDashboard(String login) {
-        dashboardScreen = screens.signInToDashboard(login);
+        dashboardScreen = TestSupport.openDashboard(login);
         DashboardActivity dashboard = dashboardScreen.get();
         TextView teamName = dashboard.findViewById(R.id.fragment_home_header_team_name_textview);
         TestSupport.awaitOnMain(() -> teamName.getText().length() > 0);
@@ -231,7 +229,7 @@ public class FormationFragmentTest {
         slot.performClick();
         request = shadowOf(dashboard).getNextStartedActivityForResult();
         dashboardScreen.pause();
-        selectionScreen = screens.open(PlayerSelectionActivity.class, request.intent);
+        selectionScreen = TestSupport.open(PlayerSelectionActivity.class, request.intent);
         dashboardScreen.stop();
         return selectionScreen.get();
     }

@@ -44,8 +44,6 @@ import stubserver.GameServer;
 public class HomeFragmentTest {
 
     private GameServer server;
-    /** Every screen the test opened, closed after it as the system would. */
-    private final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void startServer() throws Exception {
@@ -54,7 +52,7 @@ public class HomeFragmentTest {
 
     @After
     public void closeScreensAndServer() {
-        screens.closeAll();
+        TestSupport.closeScreens();
         server.close();
     }
 
@@ -122,7 +120,7 @@ public class HomeFragmentTest {
 
     /** Signs in on the sign-in screen as a user does, then opens the dashboard it leads to. */
     private DashboardActivity signInToDashboard(String login) {
-        DashboardActivity dashboard = screens.signInToDashboard(login).get();
+        DashboardActivity dashboard = TestSupport.signInToDashboard(login);
         // Home refreshes on resume; its featured cards are the last thing it fills in.
         RecyclerView cards = dashboard.findViewById(R.id.featured_notifications_recyclerview);
         TestSupport.awaitOnMain(() -> cards.getAdapter().getItemCount() > 0);

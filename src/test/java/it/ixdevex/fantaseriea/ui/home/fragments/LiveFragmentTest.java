@@ -47,6 +47,7 @@ public class LiveFragmentTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

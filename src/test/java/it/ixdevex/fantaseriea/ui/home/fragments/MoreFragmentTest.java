@@ -46,6 +46,7 @@ public class MoreFragmentTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

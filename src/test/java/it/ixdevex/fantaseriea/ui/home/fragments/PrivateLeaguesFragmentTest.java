@@ -42,7 +42,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +66,7 @@ public class PrivateLeaguesFragmentTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 
@@ -120,7 +120,7 @@ public class PrivateLeaguesFragmentTest {
         Intent gallery = shadowOf(options).getNextStartedActivity();
         shadowOf(options).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(options))));
         Intent crop = shadowOf(options).getNextStartedActivity();
-        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        Activity cropper = TestSupport.open(UCropActivity.class, crop).get();
         shadowOf(options).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         // The uploaded icon is shown in the header once the upload is answered.

@@ -51,6 +51,7 @@ public class IABActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

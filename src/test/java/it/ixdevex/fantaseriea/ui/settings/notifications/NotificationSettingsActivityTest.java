@@ -3,7 +3,6 @@ package it.ixdevex.fantaseriea.ui.settings.notifications;
 import static it.ixdevex.fantaseriea.TestSupport.tapRow;
 import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +45,7 @@ public class NotificationSettingsActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 
@@ -86,8 +86,9 @@ public class NotificationSettingsActivityTest {
         assertTrue(switchAt(list, challenges).isChecked());
 
         tapRow(list, challenges);
-        TestSupport.awaitOnMain(() -> !server.state().getNotificationSettings("marco").get("NEW_CHALLENGE"));
-        assertFalse(switchAt(list, challenges).isChecked());
+        // the row is redrawn off once the list lays out again
+        TestSupport.awaitOnMain(() -> !server.state().getNotificationSettings("marco").get("NEW_CHALLENGE")
+                && !switchAt(list, challenges).isChecked());
         assertTrue(server.state().getNotificationSettings("marco").get("NEW_MATCH"));
     }
 

@@ -63,6 +63,7 @@ public class ProfileActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.closeScreens();
         server.close();
     }
 

@@ -17,7 +17,7 @@ mkdir -p "$t/aars" "$t/classes" "$t/generated-sources/r" "$t/jetified"
 
 args=(-S src/main/res)
 if [ -d src/main/assets ]; then args+=(-A src/main/assets); fi
-packages=(com.callaren.androidarsenal com.callaren.socialapi)
+packages=(com.callaren.androidarsenal com.callaren.socialapi com.andreabaccega)
 IFS=: read -r -a aars < "$t/aars.txt" || true   # one line, no final newline
 for aar in "${aars[@]}"; do
   name=$(basename "$aar" .aar)

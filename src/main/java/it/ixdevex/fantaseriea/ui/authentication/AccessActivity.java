@@ -770,6 +770,7 @@ public class AccessActivity extends BaseAppCompatActivity
                 }).fail(new FailCallback<ResponseDTO>() {
             @Override
             public void onFail(ResponseDTO result) {
+                endAccessProcedure();
                 if ((result != null) && (!TextUtils.isEmpty(result.getMessage()))) {
                     GeneralUtilityClasses.showErrorSnackbar(result.getMessage());
                 }

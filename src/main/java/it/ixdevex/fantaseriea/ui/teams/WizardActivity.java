@@ -235,6 +235,12 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
             this.availableBlackSymbols[i] = arrSymbols.getResourceId(i,-1);
         arrSymbols.recycle();
 
+        // A user who already has a team shares it under its name; the team-name step sets it for a
+        // new team.
+        User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
+        if (me != null && me.team != null) {
+            submittedTeamName = me.team.name;
+        }
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -343,8 +349,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
                 mTeamsManager.createTeam(1, promise, teamName, "Bearer", me.accessToken);
                 promise.
                         then(team -> {
-                            // Kept for the share links, which append it to the team URL base. It
-                            // is only set by a successful submit in this activity instance.
+                            // Kept for the share links, which append it to the team URL base.
                             submittedTeamName = teamName;
 
                             // persist the team
@@ -574,9 +579,8 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
                     String shareTeamUrl = sharedPref.getString("com.tim.fantaseriea.utils.SharedPref.EXTERNAL_CONTENT_FANTASY_TEAM_URL", null);
-                    // Share URL is the stored team URL base followed by the submitted team name.
-                    // If the base is missing, the URL is empty. If no name was submitted in this
-                    // instance, StringBuilder appends the text "null".
+                    // Share URL is the stored team URL base followed by the user's team name.
+                    // If the base is missing, the URL is empty.
                     StringBuilder builder = new StringBuilder();
                     if (shareTeamUrl != null) {
                         builder.append(shareTeamUrl);
@@ -983,7 +987,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
                     }
 
                 } else {
-                    Uri imageUri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(
+                    Uri imageUri = FileProvider.getUriForFile(WizardActivity.this, "it.ixdevex.fantaseriea.fileprovider", new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS), fileName));
                     sendWhatsappIntent(imageUri, teamName);
                 }

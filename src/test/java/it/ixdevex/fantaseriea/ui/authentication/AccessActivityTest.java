@@ -6,6 +6,7 @@ import static it.ixdevex.fantaseriea.TestSupport.me;
 import static it.ixdevex.fantaseriea.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
+import android.view.View;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -112,25 +114,55 @@ public class AccessActivityTest {
     }
 
     @Test
-    public void aTooShortPasswordIsMarkedAndNothingIsSent() throws Exception {
+    public void aFieldThatBreaksItsRuleIsMarkedAndNothingIsSent() throws Exception {
         AccessActivity access = openAccess(R.id.help_activity_sign_up_button);
-        type(access, R.id.fragment_sign_up_email_edittext, "nuovo@esempio.it");
-        type(access, R.id.fragment_sign_up_nickname_edittext, "nuovo");
-        type(access, R.id.fragment_sign_up_password_edittext, "abc12");
-        type(access, R.id.fragment_sign_up_phone_edittext, "3331234567");
-        access.findViewById(R.id.fragment_sign_up_email_sign_up_button).performClick();
+        // e-mail, nickname, password, phone; the field that is marked, with its message
+        Object[][] forms = {
+                {"nuovo@esempio", "nuovo", "Segreta1", "3331234567", R.id.fragment_sign_up_email_edittext, R.string.email_field_invalid_warning},
+                {"nuovo@esempio.it", "", "Segreta1", "3331234567", R.id.fragment_sign_up_nickname_edittext, R.string.a_field_required},
+                {"nuovo@esempio.it", "nuovo", "abc12", "3331234567", R.id.fragment_sign_up_password_edittext, R.string.password_not_allowed_warning},
+                {"nuovo@esempio.it", "nuovo", "Segreta1", "tre", R.id.fragment_sign_up_phone_edittext, R.string.a_field_phone_invalid}};
+        for (Object[] form : forms) {
+            type(access, R.id.fragment_sign_up_email_edittext, (String) form[0]);
+            type(access, R.id.fragment_sign_up_nickname_edittext, (String) form[1]);
+            type(access, R.id.fragment_sign_up_password_edittext, (String) form[2]);
+            type(access, R.id.fragment_sign_up_phone_edittext, (String) form[3]);
+            access.findViewById(R.id.fragment_sign_up_email_sign_up_button).performClick();
 
-        EditText password = access.findViewById(R.id.fragment_sign_up_password_edittext);
-        assertEquals(access.getString(R.string.password_not_allowed_warning), String.valueOf(password.getError()));
+            EditText marked = access.findViewById((Integer) form[4]);
+            assertEquals(access.getString((Integer) form[5]), String.valueOf(marked.getError()));
+        }
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(server.state().getUser("nuovo"));
+    }
+
+    @Test
+    public void aSignUpTheServerRefusesLeavesTheFormReadyToRetry() throws Exception {
+        AccessActivity access = openAccess(R.id.help_activity_sign_up_button);
+        type(access, R.id.fragment_sign_up_email_edittext, "altro@esempio.it");
+        type(access, R.id.fragment_sign_up_nickname_edittext, "marco");
+        type(access, R.id.fragment_sign_up_password_edittext, "Segreta1");
+        type(access, R.id.fragment_sign_up_phone_edittext, "3331234567");
+        View signUp = access.findViewById(R.id.fragment_sign_up_email_sign_up_button);
+        signUp.performClick();
+        for (int i = 0; i < 3; i++) {
+            latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        }
+
+        awaitOnMain(() -> "Nome utente già in uso".equals(TestSupport.snackbar(access)));
+        awaitOnMain(signUp::isEnabled);
+        assertEquals(View.GONE, access.findViewById(R.id.activity_access_progressbar_holder).getVisibility());
     }
 
     @Test
     public void signingUpWithFacebookAsksTheMissingDetailsThenSignsIn() throws Exception {
         AccessActivity access = openAccess(R.id.help_activity_sign_up_button);
         access.findViewById(R.id.fragment_sign_up_facebook_button).performClick();
-        LauncherTest.launch(next(access, FacebookLoginActivity.class));
+        Intent login = next(access, FacebookLoginActivity.class);
+        // it clears its task as it starts: a task of its own, not the sign-up screen's
+        assertNotEquals(access.getPackageManager().getActivityInfo(access.getComponentName(), 0).taskAffinity,
+                access.getPackageManager().getActivityInfo(login.getComponent(), 0).taskAffinity);
+        LauncherTest.launch(login);
 
         // The local Facebook account is unknown to the server: its 400 opens the details form.
         awaitOnMain(() -> access.findViewById(R.id.fragment_user_information_entry_submit_button) != null);

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -192,6 +194,39 @@ public class WizardActivityTest {
         assertFalse(server.state().getUser("secondo").get("socialConnections").toString().contains("FACEBOOK"));
     }
 
+    @Test
+    public void aTeamThatGetsItsBadgeLaterIsSharedUnderItsName() throws Exception {
+        TestSupport.await(TestSupport.fetchExternalContents());
+        TestSupport.signUpWithTeam("spoglio", "Gli Spogli");
+        WizardActivity wizard = openWizardFromLauncher();
+        tapMenuItem(wizard, R.id.action_customization_done);
+        awaitOnMain(() -> wizard.findViewById(R.id.fragment_roster_selection_completed_team_name) != null);
+        mountStorage(wizard);
+
+        wizard.findViewById(R.id.fragment_roster_selection_completed_twitter_imageview).performClick();
+        LauncherTest.launch(shadowOf(wizard).getNextStartedActivity()); // the Twitter login first
+        Intent[] tweet = new Intent[1];
+        awaitOnMain(() -> (tweet[0] = shadowOf(wizard).getNextStartedActivity()) != null);
+        String link = tweet[0].getStringExtra("com.twitter.sdk.android.tweetcomposer.EXTRA_URL");
+        assertTrue(link, link.endsWith("/team.html?name=Gli Spogli"));
+    }
+
+    @Test
+    public void everyWhatsappInviteHandsTheBadgeOnThroughTheAppsFileProvider() throws Exception {
+        WizardActivity wizard = completionScreen("invita", "Gli Invitanti");
+        mountStorage(wizard);
+
+        // the first invite downloads the badge, the second finds it saved
+        for (int i = 0; i < 2; i++) {
+            wizard.findViewById(R.id.fragment_roster_selection_completed_invite_friends_whatsapp_button).performClick();
+            Intent[] invite = new Intent[1];
+            awaitOnMain(() -> (invite[0] = shadowOf(wizard).getNextStartedActivity()) != null);
+            assertEquals("com.whatsapp", invite[0].getPackage());
+            Uri badge = invite[0].getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("it.ixdevex.fantaseriea.fileprovider", badge.getAuthority());
+        }
+    }
+
     // ------------------------------------------------------------------ job 11: favourite team, then the game
 
     @Test
@@ -260,6 +295,12 @@ public class WizardActivityTest {
         tapMenuItem(wizard, R.id.action_customization_done);
         awaitOnMain(() -> wizard.findViewById(R.id.fragment_roster_selection_completed_team_name) != null);
         return wizard;
+    }
+
+    /** The phone's shared storage, mounted, and the app allowed to write to it. */
+    private static void mountStorage(Activity wizard) throws ReflectiveOperationException {
+        TestSupport.mountPhoneStorage();
+        shadowOf(wizard.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static void submitTeamName(Activity wizard, String name) {

@@ -2,7 +2,6 @@ package it.ixdevex.fantaseriea.ui.home.fragments;
 
 import static it.ixdevex.fantaseriea.TestSupport.createLeague;
 import static it.ixdevex.fantaseriea.TestSupport.showLeagues;
-import static it.ixdevex.fantaseriea.TestSupport.shows;
 import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +112,7 @@ public class PrivateLeaguesFragmentTest {
         TestSupport.awaitOnMain(() -> teamNames(participants).equals(asList("Ciabatte Volanti", "Le Furie Rosse")));
 
         // An icon from the gallery, cropped by uCrop and uploaded.
+        TestSupport.mountPhoneStorage();
         options.findViewById(R.id.administration_fragment_content_icon_add).performClick();
         RecyclerView sources = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
         TestSupport.awaitOnMain(() -> sources.getChildCount() == 3);
@@ -133,7 +133,7 @@ public class PrivateLeaguesFragmentTest {
     }
 
     @Test
-    public void aLeagueWithoutANameIsRefusedWithTheServersMessage() throws Exception {
+    public void aLeagueWithoutANameIsMarkedAndNotCreated() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
         showLeagues(dashboard);
         dashboard.findViewById(R.id.fragment_private_leagues_empty_view_button)
@@ -141,9 +141,10 @@ public class PrivateLeaguesFragmentTest {
         Activity options = LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
 
         shadowOf(options).clickMenuItem(R.id.action_create_group);
-        TestSupport.awaitOnMain(() -> shows(options.getWindow().getDecorView(), "Scegli un nome per la lega"));
+        EditText name = options.findViewById(R.id.administration_fragment_content_header_group_name);
+        assertEquals(options.getString(R.string.a_field_required), String.valueOf(name.getError()));
         assertFalse(options.isFinishing());
-        assertTrue(server.state().getGroups().isEmpty());
+        assertTrue(server.state().getRequestLog().stream().noneMatch(r -> r.startsWith("POST /api/groups")));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -23,6 +23,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
+import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
 import it.ixdevex.fantaseriea.networking.dtos.TokenDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTAuthManager;
 import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
@@ -223,6 +224,19 @@ public final class TestSupport {
         team.save();
         me.team = team;
         me.save();
+        return me;
+    }
+
+    /**
+     * Signs up with a team and gives it a badge, as the wizard does, so that the user's sign-in goes
+     * on to the dashboard.
+     */
+    public static User signUpWithBadgedTeam(String username, String teamName) {
+        User me = signUpWithTeam(username, teamName);
+        DeferredObject<Object, Object, Object> badge = new DeferredObject<>();
+        new RESTTeamsManager().updateTeamBadgeAndJersey(1, badge, me.team.tid, TeamDTO.BadgeCode.FULL_PIATTA,
+                "#0D47A1", "#FFFFFF", null, "Bearer", me.accessToken);
+        await(badge);
         return me;
     }
 

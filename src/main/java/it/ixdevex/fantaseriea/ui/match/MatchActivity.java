@@ -905,7 +905,7 @@ public class MatchActivity extends BaseAppCompatActivity {
           String leftImageUrl = currentFantasyMatch.teamChallengerImageUrl;
           String rightImageUrl = currentFantasyMatch.teamChallengedImageUrl;
 
-          if (meUser.team.tid.equals(rightUsername)) {
+          if (meUser.team.tid.equals(currentFantasyMatch.teamChallengedId)) {
             String temp = rightUsername;
             rightUsername = leftUsername;
             leftUsername = temp;
@@ -1027,7 +1027,7 @@ public class MatchActivity extends BaseAppCompatActivity {
     String leftImageUrl = currentFantasyMatch.teamChallengerImageUrl;
     String rightImageUrl = currentFantasyMatch.teamChallengedImageUrl;
 
-    if (meUser.team.tid.equals(rightUsername)) {
+    if (meUser.team.tid.equals(currentFantasyMatch.teamChallengedId)) {
       String temp = rightUsername;
       rightUsername = leftUsername;
       leftUsername = temp;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -17,17 +18,14 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
-import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
-import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.RankingFragment;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+import it.ixdevex.fantaseriea.ui.view.PlayerView;
 
 import java.util.Collections;
 
-import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +64,7 @@ public class UserChallengeSquadActivityTest {
         assertEquals("giulia", text(team, R.id.fragment_home_header_user_name_textview));
         assertTrue(challenge.isEnabled());
         TestSupport.awaitOnMain(() -> texts(team.findViewById(R.id.formation_view_goalkeeper_playerview)).contains("Amato"));
+        assertEquals(11, shownSlots(team.getWindow().getDecorView())); // giulia's 4-3-3
 
         challenge.performClick();
         TestSupport.awaitOnMain(() -> "SFIDA ACCETTATA".contentEquals(challenge.getText()));
@@ -76,11 +75,7 @@ public class UserChallengeSquadActivityTest {
     /** Job 23: a new player has a challenge from giulia waiting; on giulia's team page it is accepted. */
     @Test
     public void aReceivedChallengeIsAcceptedOnTheChallengersPage() throws Exception {
-        User me = TestSupport.signUpWithTeam("nadia", "I Leoni");
-        DeferredObject<Object, Object, Object> badge = new DeferredObject<>();
-        new RESTTeamsManager().updateTeamBadgeAndJersey(1, badge, me.team.tid, TeamDTO.BadgeCode.FULL_PIATTA,
-                "#0D47A1", "#FFFFFF", null, "Bearer", me.accessToken);
-        TestSupport.await(badge);
+        TestSupport.signUpWithBadgedTeam("nadia", "I Leoni");
 
         UserChallengeSquadActivity team = openTeamFromRanking(signInToDashboard("nadia"), "Le Furie Rosse");
         Button accept = team.findViewById(R.id.accept_button);
@@ -97,6 +92,21 @@ public class UserChallengeSquadActivityTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** How many player slots the pitch shows. */
+    private static int shownSlots(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (view instanceof PlayerView) {
+            return 1;
+        }
+        int shown = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown += shownSlots(((ViewGroup) view).getChildAt(i));
+        }
+        return shown;
+    }
 
     /** Challenges tab, Ranking sub-tab, then a tap on the team's row opens its page. */
     private UserChallengeSquadActivity openTeamFromRanking(DashboardActivity dashboard, String teamName) throws Exception {

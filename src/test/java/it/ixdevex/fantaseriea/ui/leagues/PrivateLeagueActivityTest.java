@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -84,6 +85,20 @@ public class PrivateLeagueActivityTest {
         latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.awaitOnMain(() -> dialogSays(league.getString(R.string.private_league_challenge_successful)));
         assertTrue(server.state().getChallenges("luca").stream().anyMatch(c -> c.startsWith("marco>luca ")));
+    }
+
+    @Test
+    public void aTeamThatHasAlreadyChallengedTheUserIsNotChallengedBack() throws Exception {
+        // a new player finds giulia's welcome challenge waiting
+        User me = TestSupport.signUpWithBadgedTeam("nadia", "I Leoni");
+        createLeague("giulia", "Amici del calcetto", me.team.tid);
+        PrivateLeagueActivity league = openLeague(signInToDashboard("nadia"));
+        ListView ranking = league.findViewById(R.id.fragment_private_leagues_ranking_list);
+        TestSupport.awaitOnMain(() -> usernames(ranking).size() == 2);
+
+        row(ranking, "giulia").findViewById(R.id.private_leagues_ranking_list_item_challenge).performClick();
+        TestSupport.awaitOnMain(() -> dialogSays("Questa squadra ti ha già sfidato."));
+        assertEquals(Collections.singletonList("giulia>nadia LAUNCHED"), server.state().getChallenges("nadia"));
     }
 
     @Test

@@ -18,9 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
-import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
-import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengeFixturesFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
@@ -28,7 +25,6 @@ import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
 import java.util.List;
 
-import org.jdeferred.impl.DeferredObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -78,11 +74,7 @@ public class MatchActivityTest {
     /** Job 20: a new player who has not deployed a line-up is told so, under both team names. */
     @Test
     public void aMatchWithoutTheUsersLineUpSaysSo() throws Exception {
-        User me = TestSupport.signUpWithTeam("nadia", "I Leoni");
-        DeferredObject<Object, Object, Object> badge = new DeferredObject<>();
-        new RESTTeamsManager().updateTeamBadgeAndJersey(1, badge, me.team.tid, TeamDTO.BadgeCode.FULL_PIATTA,
-                "#0D47A1", "#FFFFFF", null, "Bearer", me.accessToken);
-        TestSupport.await(badge);
+        TestSupport.signUpWithBadgedTeam("nadia", "I Leoni");
 
         MatchActivity match = openMatchAgainst(signInToDashboard("nadia"), "Le Furie Rosse");
         TestSupport.awaitOnMain(() -> "Non hai schierato la Formazione".equals(text(match, R.id.change_team_suggest)));
@@ -90,6 +82,17 @@ public class MatchActivityTest {
         assertEquals("Le Furie Rosse", text(match, R.id.challenged_username));
         assertEquals(0, ((ListView) match.findViewById(R.id.activity_match_list)).getAdapter().getCount()
                 - ((ListView) match.findViewById(R.id.activity_match_list)).getHeaderViewsCount());
+    }
+
+    /** Job 20: giulia, challenged by marco, finds her own team on the left when the squads can't be loaded. */
+    @Test
+    public void withoutTheSquadsTheUsersTeamStillStandsOnTheLeft() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("giulia");
+        server.close();
+        MatchActivity match = openMatchAgainst(dashboard, "Ciabatte Volanti");
+        TestSupport.awaitOnMain(() -> text(match, R.id.change_team_suggest).startsWith("Connessione internet non disponibile"));
+        assertEquals("Le Furie Rosse", text(match, R.id.challenger_username));
+        assertEquals("Ciabatte Volanti", text(match, R.id.challenged_username));
     }
 
     // ------------------------------------------------------------------ helpers

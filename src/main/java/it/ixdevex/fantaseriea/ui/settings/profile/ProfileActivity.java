@@ -591,6 +591,13 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
         DialogFragment fragment = (DialogFragment) getSupportFragmentManager().findFragmentByTag("ConsensusDialogFragment.TAG");
         if (fragment != null)
             fragment.dismiss();
+
+        // Nothing changes: show the current consensus value again
+        User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
+        ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+        if (me != null && profileFragment != null) {
+            profileFragment.updateConsensusStatus(me.profilingConsensus);
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -209,8 +210,16 @@ public class ProfileActivityTest {
         CompoundButton consent = profile.findViewById(R.id.fragment_profile_consensus_switch);
         assertFalse(consent.isChecked());
 
+        // "Annulla" leaves the consent as it was, and the switch shows it
         consent.performClick();
         TestSupport.awaitOnMain(() -> ShadowDialog.getLatestDialog() != null);
+        tapDialogButton(DialogAction.NEUTRAL);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(consent.isChecked());
+        assertFalse(TestSupport.me().profilingConsensus);
+
+        consent.performClick();
+        TestSupport.awaitOnMain(() -> ShadowDialog.getLatestDialog().isShowing());
         tapDialogButton(DialogAction.POSITIVE);
         TestSupport.awaitOnMain(() -> Boolean.TRUE.equals(server.state().getUser("marco").get("consensus")));
         TestSupport.awaitOnMain(() -> TestSupport.me().profilingConsensus);

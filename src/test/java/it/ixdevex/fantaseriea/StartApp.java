@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
+
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
 import java.io.File;
@@ -29,9 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.GameServer;
 
 /**
- * The start command (README): boots the app as a phone does, its server already running, from the
- * manifest's launcher, on a 1080x1920 screen; writes the first screen to
- * target/screenshots/start.png and prints the texts it shows. Surefire leaves it out of the tests.
+ * The start command (README): boots the app as a phone does, its server already running and its
+ * store (the billing stand-in) installed, from the manifest's launcher, on a 1080x1920 screen;
+ * writes the first screen to target/screenshots/start.png and prints the texts it shows. Surefire
+ * leaves it out of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +67,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestSupport.installStore(new InAppBillingService());
         Activity first = LauncherTest.launch(LauncherTest.launcherIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = first.getWindow().getDecorView();

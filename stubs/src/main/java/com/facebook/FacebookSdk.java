@@ -31,6 +31,14 @@ public final class FacebookSdk {
         sDebugEnabled = enabled;
     }
 
+    public static synchronized boolean isDebugEnabled() {
+        return sDebugEnabled;
+    }
+
+    public static synchronized boolean isLoggingBehaviorEnabled(LoggingBehavior behavior) {
+        return sLoggingBehaviors.contains(behavior);
+    }
+
     public static synchronized void addLoggingBehavior(LoggingBehavior behavior) {
         sLoggingBehaviors.add(behavior);
     }

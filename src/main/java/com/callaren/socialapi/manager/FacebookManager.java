@@ -101,10 +101,11 @@ public class FacebookManager extends SocialManager {
 
     @Override
     public boolean open(Context context, String appUrl, String url, boolean checkApp) {
-        // When super.open returns false, appUrl is viewed directly; the method returns true either
-        // way.
-        if (!super.open(context, url, appUrl, checkApp)) {
-            Uri uri = Uri.parse(appUrl);
+        // Called as open(context, packageName, uri, redirectToStore): appUrl is the app's package and
+        // url the link. When super.open returns false, the link is viewed directly; the method
+        // returns true either way.
+        if (!super.open(context, appUrl, url, checkApp)) {
+            Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_TASK is required because the context may not be an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

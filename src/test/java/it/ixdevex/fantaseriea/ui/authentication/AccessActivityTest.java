@@ -25,17 +25,13 @@ import android.widget.TextView;
 import com.activeandroid.query.Select;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.callaren.androidarsenal.api.ErrorMode;
 import com.callaren.socialapi.persistence.SocialConnection;
 import com.callaren.socialapi.ui.facebook.FacebookLoginActivity;
 import com.callaren.socialapi.ui.twitter.TwitterLoginActivity;
 import com.facebook.LocalAccount;
 
-import de.greenrobot.event.EventBus;
-
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
-import it.ixdevex.fantaseriea.networking.managers.RESTExternalContentsManager;
 import it.ixdevex.fantaseriea.persistence.MatchDay;
 import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
@@ -43,11 +39,8 @@ import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 import it.ixdevex.fantaseriea.ui.settings.external_contents.ExternalContentsActivity;
 import it.ixdevex.fantaseriea.ui.teams.WizardActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
-
-import org.jdeferred.impl.DeferredObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,9 +64,9 @@ public class AccessActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        resetEventBus();
         server = TestSupport.startServer();
-        fetchExternalContentsAsAppDoes();
+        // App fetched the pages' URLs at its start, before this test's server was up
+        TestSupport.await(TestSupport.fetchExternalContents());
     }
 
     @After
@@ -269,26 +262,6 @@ public class AccessActivityTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * A fresh default EventBus: activities of earlier tests were never stopped, so they are still
-     * registered on the old one and would handle the events this test's screens post.
-     */
-    private static void resetEventBus() throws Exception {
-        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-        defaultInstance.setAccessible(true);
-        defaultInstance.set(null, null);
-    }
-
-    /**
-     * App fetches the external contents (the pages' URLs) at its start, which comes before this
-     * test's server is up: fetch them as App does, now that the server answers.
-     */
-    private static void fetchExternalContentsAsAppDoes() {
-        DeferredObject<Object, Object, Void> fetched = new DeferredObject<>();
-        new RESTExternalContentsManager().fetchExternalContents(ErrorMode.NONE, fetched);
-        TestSupport.await(fetched);
-    }
 
     /** Opens the app from its launcher and taps the help screen's sign-in or sign-up button. */
     private static AccessActivity openAccess(int helpButton) throws Exception {

@@ -270,8 +270,12 @@ public final class TestSupport {
      * {@link #closeScreens()} closes it after the test.
      */
     public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(screen);
+        return open(Robolectric.buildActivity(type, intent));
+    }
+
+    /** Opens a screen the test has built (given its caller, say) as {@link #open(Class, Intent)} does. */
+    public static <T extends Activity> ActivityController<T> open(ActivityController<T> screen) {
+        OPENED.add(screen.setup());
         return screen;
     }
 

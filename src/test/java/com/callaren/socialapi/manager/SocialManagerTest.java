@@ -15,9 +15,11 @@ import com.callaren.socialapi.persistence.SocialConnection;
 import com.callaren.socialapi.ui.facebook.FacebookLoginActivity;
 import com.facebook.AccessToken;
 
+import it.ixdevex.fantaseriea.TestSupport;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SocialManagerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void closeScreens() {
+        TestSupport.closeScreens();
+    }
 
     @Test
     public void aLinkOpensInTheProvidersAppOrTheStoreWhenTheAppIsMissing() {
@@ -74,7 +81,7 @@ public class SocialManagerTest {
             public void onFail(String name, String message) {
             }
         });
-        Robolectric.buildActivity(FacebookLoginActivity.class, next()).setup();
+        TestSupport.open(FacebookLoginActivity.class, next());
         assertNotNull(AccessToken.getCurrentAccessToken());
 
         new SocialManager().logout(app);

@@ -152,6 +152,11 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
     private CallbackManager facebookCallbackManager;
     private String submittedTeamName;
     /**
+     * The badge download's target. Picasso holds targets weakly, so it is kept here until the
+     * image arrives.
+     */
+    private Target badgeTarget;
+    /**
      * Permission request codes. onRequestPermissionsResult picks the share to resume by this
      * value, so the two must stay distinct.
      */
@@ -691,6 +696,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
                     // With no URL (as after a denied permission), nothing is downloaded and the
                     // tweet has no image.
                     if (badgeUrl != null && !badgeUrl.isEmpty()) {
+                        badgeTarget = loadTarget;
                         Picasso.with(this).load(badgeUrl).into(loadTarget);
                     } else {
                         showTweetComposer(null);
@@ -981,6 +987,7 @@ public class WizardActivity extends BaseAppCompatActivity implements TeamNameFra
                     };
 
                     if (badgeUrl != null && !badgeUrl.isEmpty()) {
+                        badgeTarget = loadTarget;
                         Picasso.with(this).load(badgeUrl).into(loadTarget);
                     } else {
                         sendWhatsappIntent(null, teamName);

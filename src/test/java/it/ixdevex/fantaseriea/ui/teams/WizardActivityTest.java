@@ -121,7 +121,7 @@ public class WizardActivityTest {
         // the user signs in on the screen started for a result, which then hands the result back
         ActivityController<AccessActivity> controller = Robolectric.buildActivity(AccessActivity.class, signIn.intent);
         shadowOf(controller.get()).setCallingActivity(wizard.getComponentName());
-        AccessActivity access = controller.setup().get();
+        AccessActivity access = TestSupport.open(controller).get();
         ((EditText) access.findViewById(R.id.fragment_sign_in_login_edittext)).setText("senzatoken@esempio.it");
         ((EditText) access.findViewById(R.id.fragment_sign_in_password_edittext)).setText(TestSupport.PASSWORD);
         access.findViewById(R.id.fragment_sign_in_button).performClick();

@@ -350,6 +350,12 @@ public final class TestSupport {
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Whether the dialog on screen shows that message. */
+    public static boolean dialogSays(String message) {
+        MaterialDialog dialog = latestDialog();
+        return dialog != null && dialog.isShowing() && message.equals(dialog.getContentView().getText().toString());
+    }
+
     /** Taps the row at a list position once the list has laid it out. */
     public static void tapRow(AdapterView<?> list, int position) {
         awaitOnMain(() -> list.getChildCount() > position - list.getFirstVisiblePosition());

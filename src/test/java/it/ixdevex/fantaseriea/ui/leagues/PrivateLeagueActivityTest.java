@@ -1,5 +1,6 @@
 package it.ixdevex.fantaseriea.ui.leagues;
 
+import static it.ixdevex.fantaseriea.TestSupport.dialogSays;
 import static it.ixdevex.fantaseriea.TestSupport.createLeague;
 import static it.ixdevex.fantaseriea.TestSupport.latestDialog;
 import static it.ixdevex.fantaseriea.TestSupport.showLeagues;
@@ -249,11 +250,5 @@ public class PrivateLeagueActivityTest {
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    /** Whether the dialog on screen shows that message. */
-    private static boolean dialogSays(String message) {
-        MaterialDialog dialog = latestDialog();
-        return dialog != null && dialog.isShowing() && message.equals(dialog.getContentView().getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package it.ixdevex.fantaseriea.ui.home.iab;
 
+import static it.ixdevex.fantaseriea.TestSupport.dialogSays;
 import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
@@ -196,10 +197,5 @@ public class IABActivityTest {
             }
         }
         return names;
-    }
-
-    private static boolean dialogSays(String message) {
-        MaterialDialog dialog = TestSupport.latestDialog();
-        return dialog != null && dialog.isShowing() && message.equals(dialog.getContentView().getText().toString());
     }
 }

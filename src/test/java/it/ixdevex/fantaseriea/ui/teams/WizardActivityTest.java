@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.GameServer;
 
@@ -192,6 +193,19 @@ public class WizardActivityTest {
         awaitOnMain(() -> shows(wizard.getWindow().getDecorView(), alreadyLinked));
 
         assertFalse(server.state().getUser("secondo").get("socialConnections").toString().contains("FACEBOOK"));
+    }
+
+    @Test
+    public void aFacebookInviteLinksToTheGameUnderTheUsersName() throws Exception {
+        WizardActivity wizard = completionScreen("invitante", "Gli Invitanti di Facebook");
+
+        wizard.findViewById(R.id.fragment_roster_selection_completed_invite_friends_facebook_button).performClick();
+        LauncherTest.launch(shadowOf(wizard).getNextStartedActivity()); // the Facebook login first
+        awaitOnMain(() -> !ShadowLog.getLogsForTag("AppInviteDialog").isEmpty());
+
+        String link = wizard.getString(R.string.facebook_invite_url_scheme) + "://"
+                + wizard.getString(R.string.facebook_invite_url_authority) + "/invito?utente=invitante";
+        assertEquals("Invited with AppInviteContent{" + link + "}", ShadowLog.getLogsForTag("AppInviteDialog").get(0).msg);
     }
 
     @Test

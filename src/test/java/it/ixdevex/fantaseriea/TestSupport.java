@@ -324,6 +324,18 @@ public final class TestSupport {
         return out;
     }
 
+    /** The texts of the view with that id in each shown row of the list. */
+    public static List<String> rowTexts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
     /** Whether a text view under the view shows exactly this text (a snackbar's message, say). */
     public static boolean shows(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

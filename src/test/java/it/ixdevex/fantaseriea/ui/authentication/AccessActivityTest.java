@@ -78,10 +78,7 @@ public class AccessActivityTest {
     @Test
     public void signingUpWithEmailRegistersAfterTermsPrivacyAndConsent() throws Exception {
         AccessActivity access = openAccess(R.id.help_activity_sign_up_button);
-        type(access, R.id.fragment_sign_up_email_edittext, " nuovo@esempio.it ");
-        type(access, R.id.fragment_sign_up_nickname_edittext, "nuovo");
-        type(access, R.id.fragment_sign_up_password_edittext, "Segreta1");
-        type(access, R.id.fragment_sign_up_phone_edittext, "3331234567");
+        fillSignUp(access, " nuovo@esempio.it ", "nuovo", "Segreta1", "3331234567");
         access.findViewById(R.id.fragment_sign_up_email_sign_up_button).performClick();
 
         MaterialDialog terms = latestDialog();
@@ -116,10 +113,7 @@ public class AccessActivityTest {
                 {"nuovo@esempio.it", "nuovo", "abc12", "3331234567", R.id.fragment_sign_up_password_edittext, R.string.password_not_allowed_warning},
                 {"nuovo@esempio.it", "nuovo", "Segreta1", "tre", R.id.fragment_sign_up_phone_edittext, R.string.a_field_phone_invalid}};
         for (Object[] form : forms) {
-            type(access, R.id.fragment_sign_up_email_edittext, (String) form[0]);
-            type(access, R.id.fragment_sign_up_nickname_edittext, (String) form[1]);
-            type(access, R.id.fragment_sign_up_password_edittext, (String) form[2]);
-            type(access, R.id.fragment_sign_up_phone_edittext, (String) form[3]);
+            fillSignUp(access, (String) form[0], (String) form[1], (String) form[2], (String) form[3]);
             access.findViewById(R.id.fragment_sign_up_email_sign_up_button).performClick();
 
             EditText marked = access.findViewById((Integer) form[4]);
@@ -132,10 +126,7 @@ public class AccessActivityTest {
     @Test
     public void aSignUpTheServerRefusesLeavesTheFormReadyToRetry() throws Exception {
         AccessActivity access = openAccess(R.id.help_activity_sign_up_button);
-        type(access, R.id.fragment_sign_up_email_edittext, "altro@esempio.it");
-        type(access, R.id.fragment_sign_up_nickname_edittext, "marco");
-        type(access, R.id.fragment_sign_up_password_edittext, "Segreta1");
-        type(access, R.id.fragment_sign_up_phone_edittext, "3331234567");
+        fillSignUp(access, "altro@esempio.it", "marco", "Segreta1", "3331234567");
         View signUp = access.findViewById(R.id.fragment_sign_up_email_sign_up_button);
         signUp.performClick();
         for (int i = 0; i < 3; i++) {
@@ -272,6 +263,14 @@ public class AccessActivityTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the four fields of the e-mail sign-up form. */
+    private static void fillSignUp(Activity access, String email, String nickname, String password, String phone) {
+        type(access, R.id.fragment_sign_up_email_edittext, email);
+        type(access, R.id.fragment_sign_up_nickname_edittext, nickname);
+        type(access, R.id.fragment_sign_up_password_edittext, password);
+        type(access, R.id.fragment_sign_up_phone_edittext, phone);
     }
 
     /** The URL the web view of a terms or privacy dialog was told to load. */

@@ -3,6 +3,7 @@ package it.ixdevex.fantaseriea.ui.leagues;
 import static it.ixdevex.fantaseriea.TestSupport.dialogSays;
 import static it.ixdevex.fantaseriea.TestSupport.createLeague;
 import static it.ixdevex.fantaseriea.TestSupport.latestDialog;
+import static it.ixdevex.fantaseriea.TestSupport.rowTexts;
 import static it.ixdevex.fantaseriea.TestSupport.showLeagues;
 import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static java.util.Arrays.asList;
@@ -29,7 +30,6 @@ import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -209,26 +209,14 @@ public class PrivateLeagueActivityTest {
     }
 
     private static List<String> usernames(ListView ranking) {
-        return texts(ranking, R.id.private_league_ranking_list_item_username);
+        return rowTexts(ranking, R.id.private_league_ranking_list_item_username);
     }
 
     /** The teams shown in the participants list, in alphabetical order. */
     private static List<String> teamNames(ListView participants) {
-        List<String> names = texts(participants, R.id.fragment_private_leagues_participants_list_item_team_name);
+        List<String> names = rowTexts(participants, R.id.fragment_private_leagues_participants_list_item_team_name);
         Collections.sort(names);
         return names;
-    }
-
-    /** The texts of the view with that id in each shown row of the list. */
-    private static List<String> texts(ListView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(id);
-            if (text != null) {
-                texts.add(text.getText().toString());
-            }
-        }
-        return texts;
     }
 
     /** The ranking row of the user. */

@@ -34,7 +34,6 @@ import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -151,14 +150,7 @@ public class PrivateLeaguesFragmentTest {
 
     /** The team names shown in the participants list. */
     private static List<String> teamNames(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.fragment_private_leagues_participants_list_item_team_name);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
+        return TestSupport.rowTexts(list, R.id.fragment_private_leagues_participants_list_item_team_name);
     }
 
     /** A photo in the gallery: a 1200x900 PNG file. */

@@ -82,7 +82,7 @@ public class IABActivityTest {
         String balance = TestSupport.me().timcoinBalance;
         Activity shop = openShop(dashboard);
         ListView products = shop.findViewById(R.id.fragment_shop_products_list);
-        assertEquals(asList("100 TimCoin", "550 TimCoin", "1200 TimCoin"), productNames(products));
+        assertEquals(asList("100 TimCoin", "550 TimCoin", "1200 TimCoin"), TestSupport.rowTexts(products, R.id.fragment_shop_list_item_product_name));
 
         buyFirstPack(products);
         assertEquals(singletonList("timcoin_100"), buyRequests);
@@ -186,16 +186,5 @@ public class IABActivityTest {
             return !buyRequests.isEmpty();
         });
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> productNames(ListView products) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < products.getChildCount(); i++) {
-            TextView name = products.getChildAt(i).findViewById(R.id.fragment_shop_list_item_product_name);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
     }
 }

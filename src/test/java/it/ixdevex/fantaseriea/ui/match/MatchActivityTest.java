@@ -87,9 +87,7 @@ public class MatchActivityTest {
     /** Job 20: giulia, challenged by marco, finds her own team on the left when the squads can't be loaded. */
     @Test
     public void withoutTheSquadsTheUsersTeamStillStandsOnTheLeft() throws Exception {
-        DashboardActivity dashboard = signInToDashboard("giulia");
-        server.close();
-        MatchActivity match = openMatchAgainst(dashboard, "Ciabatte Volanti");
+        MatchActivity match = openMatchAgainst(signInToDashboard("giulia"), "Ciabatte Volanti", server::close);
         TestSupport.awaitOnMain(() -> text(match, R.id.change_team_suggest).startsWith("Connessione internet non disponibile"));
         assertEquals("Le Furie Rosse", text(match, R.id.challenger_username));
         assertEquals("Ciabatte Volanti", text(match, R.id.challenged_username));
@@ -97,8 +95,12 @@ public class MatchActivityTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Taps the Challenges tab, then the current matchday's match against the team. */
     private MatchActivity openMatchAgainst(DashboardActivity dashboard, String opponent) throws Exception {
+        return openMatchAgainst(dashboard, opponent, () -> { });
+    }
+
+    /** Taps the Challenges tab, runs beforeTap once the match against the team shows, then taps it. */
+    private MatchActivity openMatchAgainst(DashboardActivity dashboard, String opponent, Runnable beforeTap) throws Exception {
         ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
         ExpandableListView[] list = new ExpandableListView[1];
         TestSupport.awaitOnMain(() -> {
@@ -111,6 +113,7 @@ public class MatchActivityTest {
             }
             return list[0] != null && texts(list[0]).contains(opponent);
         });
+        beforeTap.run();
         for (int i = 0; i < list[0].getChildCount(); i++) {
             View row = list[0].getChildAt(i);
             if (texts(row).contains(opponent)) {

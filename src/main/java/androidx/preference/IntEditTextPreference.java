@@ -29,8 +29,12 @@ public class IntEditTextPreference extends EditTextPreference {
 
     @Override
     protected boolean persistString(String value) {
-        // The text must parse as an int: empty, non-numeric or out-of-range input throws
-        // NumberFormatException and nothing is stored.
-        return persistInt(Integer.valueOf(value));
+        // The text must parse as an int: empty, non-numeric or out-of-range input is
+        // rejected, nothing is stored and false is returned.
+        try {
+            return persistInt(Integer.valueOf(value));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

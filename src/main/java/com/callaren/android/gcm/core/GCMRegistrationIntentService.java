@@ -88,6 +88,7 @@ public class GCMRegistrationIntentService extends IntentService {
                         } catch (InterruptedException e1) {
                             Log.e("GCM", "Thread interrupted: abort remaining retries!");
                             Thread.currentThread().interrupt();
+                            break;
                         }
                         // The wait doubles after each failed attempt.
                         backoff *= 2;

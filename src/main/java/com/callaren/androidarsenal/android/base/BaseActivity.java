@@ -177,11 +177,12 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     /**
-     * A visible loading dialog is dismissed first, so repeat calls do not stack visible dialogs.
+     * A held loading dialog is dismissed first, even one not yet shown, so repeat calls do not
+     * stack visible dialogs.
      */
     public void showLoadingDialog(boolean cancelable) {
 
-        if (loadingDialog != null && loadingDialog.isVisible()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
 
@@ -193,10 +194,10 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     /**
-     * Only a dialog that is currently visible is dismissed and its reference released.
+     * Any held dialog is dismissed, even one not yet shown, and its reference released.
      */
     public void hideLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isVisible()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }
@@ -213,6 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
         }
 
         indeterminateDialog = new MaterialDialog.Builder(this)
+                .title(title)
                 .content(message)
                 .progress(true, 0)
                 .cancelable(false)

@@ -38,4 +38,10 @@ public class Allocation {
         }
         bitmap.setPixels(mPixels, 0, mWidth, 0, 0, mWidth, mHeight);
     }
+
+    /**
+     * Frees the allocation. Its pixels are plain Java memory here, so nothing else is released.
+     */
+    public void destroy() {
+    }
 }

@@ -22,4 +22,10 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript(context);
     }
+
+    /**
+     * Frees the context. No native context or threads exist here, so nothing else is released.
+     */
+    public void destroy() {
+    }
 }

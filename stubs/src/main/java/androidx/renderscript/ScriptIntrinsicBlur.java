@@ -92,4 +92,11 @@ public class ScriptIntrinsicBlur {
     private static int clamp(int i, int length) {
         return i < 0 ? 0 : (i >= length ? length - 1 : i);
     }
+
+    /**
+     * Frees the script. It holds no native resources here, so nothing else is released.
+     */
+    public void destroy() {
+        mInput = null;
+    }
 }

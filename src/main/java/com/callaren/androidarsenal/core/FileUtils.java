@@ -20,20 +20,25 @@ public class FileUtils {
 	public static File saveUrlToFile(String urlString, File cacheDir, String fileName) throws IOException {
 		URL u = new URL(urlString);
 		InputStream is = u.openStream();
+		try {
+			DataInputStream dis = new DataInputStream(is);
 
-		DataInputStream dis = new DataInputStream(is);
+			byte[] buffer = new byte[1024];
+			int length;
 
-		byte[] buffer = new byte[1024];
-		int length;
-
-		File file = new File(cacheDir, fileName);
-		FileOutputStream fos = new FileOutputStream(file);
-		while ((length = dis.read(buffer)) > 0) {
-			fos.write(buffer, 0, length);
+			File file = new File(cacheDir, fileName);
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				while ((length = dis.read(buffer)) > 0) {
+					fos.write(buffer, 0, length);
+				}
+			} finally {
+				fos.close();
+			}
+			return file;
+		} finally {
+			is.close();
 		}
-
-		fos.close();
-		return file;
 	}
 
 	/**
@@ -45,14 +50,16 @@ public class FileUtils {
 
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(file));
-			String line;
+			try {
+				String line;
 
-			while ((line = br.readLine()) != null) {
-				text.append(line);
-				text.append('\n');
+				while ((line = br.readLine()) != null) {
+					text.append(line);
+					text.append('\n');
+				}
+			} finally {
+				br.close();
 			}
-
-			br.close();
 		} catch (IOException e) {
 			//You'll need to add proper error handling here
 		}
@@ -67,14 +74,16 @@ public class FileUtils {
 			// The stream is decoded as UTF-8, while readTextFromFile uses the platform default
 			// charset.
 			BufferedReader br = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-			String line;
+			try {
+				String line;
 
-			while ((line = br.readLine()) != null) {
-				text.append(line);
-				text.append('\n');
+				while ((line = br.readLine()) != null) {
+					text.append(line);
+					text.append('\n');
+				}
+			} finally {
+				br.close();
 			}
-
-			br.close();
 		} catch (IOException e) {
 			//You'll need to add proper error handling here
 		}
@@ -85,9 +94,12 @@ public class FileUtils {
 	public static boolean saveFileFromText(File cacheDir, String fileName, String text) throws IOException {
 		File file = new File(cacheDir, fileName);
 		FileWriter out = new FileWriter(file);
-		out.append(text);
-		out.flush();
-		out.close();
+		try {
+			out.append(text);
+			out.flush();
+		} finally {
+			out.close();
+		}
 		// Returns true once the write succeeded; an existing file is replaced, not appended to.
 		return file.exists();
 	}

@@ -25,6 +25,7 @@ public class MetaUtils {
             String pkg_name = context.getPackageName();
             ApplicationInfo app = context.getPackageManager().getApplicationInfo(pkg_name, PackageManager.GET_META_DATA);
             Bundle bundle = app.metaData;
+            if(bundle == null) return value;
             Object key_value = bundle.get(Key);
             if(key_value instanceof String)
             {

@@ -38,11 +38,19 @@ public class RealPathUtils {
 
         String filePath = "";
         // Expects a document id such as "image:42"; the part after the colon is matched against
-        // _ID in external images, so only images resolve, and no match leaves "".
+        // _ID in external images, so only images resolve, and no match leaves "". A Uri that is
+        // not a document is looked up directly, as from 11 to 18.
+        if (!DocumentsContract.isDocumentUri(context, uri)) {
+            return getRealPathFromURI_API11to18(context, uri);
+        }
         String wholeID = DocumentsContract.getDocumentId(uri);
 
         // Split at colon, use second item in the array
-        String id = wholeID.split(":")[1];
+        String[] parts = wholeID.split(":");
+        if (parts.length < 2) {
+            return filePath;
+        }
+        String id = parts[1];
 
         String[] column = { MediaStore.Images.Media.DATA };
 
@@ -77,8 +85,10 @@ public class RealPathUtils {
         if(cursor != null){
             int column_index =
                     cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            if (cursor.moveToFirst()) {
+                result = cursor.getString(column_index);
+            }
+            cursor.close();
         }
         return result;
     }

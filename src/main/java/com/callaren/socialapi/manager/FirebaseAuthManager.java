@@ -45,7 +45,8 @@ import timber.log.Timber;
 public class FirebaseAuthManager extends SocialManager {
     /**
      * Provider keys for pickProviderAuthCredential. unlinkAccount matches them as substrings of
-     * the lowercased Firebase provider id, so "google" matches "google.com".
+     * the lowercased Firebase provider id, so "google" matches "google.com"; EMAIL_PASSWORD is
+     * matched as "password".
      */
     public static final String FACEBOOK = "facebook";
     public static final String GOOGLE = "google";
@@ -353,9 +354,11 @@ public class FirebaseAuthManager extends SocialManager {
     public void unlinkAccount(String provider, ISocialCallback callback) {
         String providerId = "";
 
+        String key = EMAIL_PASSWORD.equals(provider) ? EmailAuthProvider.PROVIDER_ID : provider;
+
         for (UserInfo profile : getFirebaseUser().getProviderData()) {
             // The loop does not break, so the last matching entry wins.
-            if(profile.getProviderId().toLowerCase().contains(provider)) {
+            if(profile.getProviderId().toLowerCase().contains(key)) {
                 providerId = profile.getProviderId();
             }
         }

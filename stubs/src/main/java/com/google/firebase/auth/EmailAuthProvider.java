@@ -6,7 +6,7 @@ package com.google.firebase.auth;
  */
 public class EmailAuthProvider {
 
-    static final String PROVIDER_ID = "password";
+    public static final String PROVIDER_ID = "password";
 
     private EmailAuthProvider() {
     }

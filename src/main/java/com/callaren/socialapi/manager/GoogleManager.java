@@ -74,8 +74,9 @@ public class GoogleManager extends SocialManager {
                 // within 5 s, sign-out is skipped without notice.
                 mGoogleApiClient.blockingConnect(5, TimeUnit.SECONDS);
                 if (mGoogleApiClient.isConnected()) {
-                    Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+                    Auth.GoogleSignInApi.signOut(mGoogleApiClient).await();
                 }
+                mGoogleApiClient.disconnect();
             }
         });
     }

@@ -41,6 +41,10 @@ public class GoogleApiClient {
         return connected;
     }
 
+    public synchronized void disconnect() {
+        connected = false;
+    }
+
     /**
      * Builds a {@link GoogleApiClient}.
      */

@@ -3,7 +3,10 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
 
 /**
  * Google sign-in through a GoogleApiClient. Google's servers can't be had here: the sign-in screen
@@ -27,6 +30,7 @@ public class GoogleSignInApi {
         return new GoogleSignInResult(GoogleSignInAccount.fromIntent(data));
     }
 
-    public void signOut(GoogleApiClient client) {
+    public PendingResult<Status> signOut(GoogleApiClient client) {
+        return new PendingResult<>(new Status(CommonStatusCodes.SUCCESS));
     }
 }

@@ -1,5 +1,6 @@
 package com.callaren.socialapi.manager;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -46,13 +47,17 @@ public class SkypeManager extends SocialManager {
             Uri myUri = Uri.parse(uri);
             Intent myIntent = new Intent(Intent.ACTION_VIEW, myUri);
             // Targets the activity packageName + ".Main", so "com.example" becomes
-            // "com.example.Main". startActivity throws if no such activity exists.
+            // "com.example.Main". If no such activity exists, nothing opens and false is returned.
             myIntent.setComponent(new ComponentName(packageName, packageName + ".Main"));
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(myIntent);
+            try {
+                context.startActivity(myIntent);
+            } catch (ActivityNotFoundException e) {
+                return false;
+            }
         }
 
-        // Returns true whether the store or the uri was opened.
+        // Returns true when the store or the uri was opened.
         return true;
     }
 }

@@ -66,7 +66,7 @@ public class SocialManager extends TrackingManager {
                 context.startActivity(
                         new Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
 
             return true;

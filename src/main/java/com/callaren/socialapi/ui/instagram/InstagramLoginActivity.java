@@ -134,8 +134,9 @@ public class InstagramLoginActivity extends AppCompatActivity {
                         // Lee" gives "Ann" and "Lee". A name without a space becomes firstName
                         // with an empty lastName.
                         if (user.getData().getFullName().contains(" ")) {
-                            firstName = user.getData().getFullName().split(" ")[0];
-                            lastName = user.getData().getFullName().split(" ")[1];
+                            final String[] nameParts = user.getData().getFullName().split(" ");
+                            firstName = nameParts.length > 0 ? nameParts[0] : "";
+                            lastName = nameParts.length > 1 ? nameParts[1] : "";
                         }
 
                         connection.firstName = firstName;
@@ -168,6 +169,13 @@ public class InstagramLoginActivity extends AppCompatActivity {
             final Uri uri = Uri.parse(url);
 
             if (REDIRECT_HOST.equals(uri.getHost())) {
+                final String error = uri.getQueryParameter("error");
+                if (error != null) {
+                    final String errorDescription = uri.getQueryParameter("error_description");
+                    InstagramManager.getInstance().fail(error, errorDescription != null ? errorDescription : "");
+                    InstagramLoginActivity.this.finish();
+                    return true;
+                }
                 // the access token is delivered in the redirect URL
                 final String token = uri.toString().split("=")[1];
                 InstagramLoginActivity.this.getUser(token);
@@ -181,8 +189,10 @@ public class InstagramLoginActivity extends AppCompatActivity {
 
         @Override
         public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-            // Load errors are only logged. No failure is reported and the activity stays open.
+            // Load errors are logged, reported as a failure and the activity is closed.
             Log.e("Instagram", errorCode + ": " + description);
+            InstagramManager.getInstance().fail(String.valueOf(errorCode), description != null ? description : "");
+            InstagramLoginActivity.this.finish();
         }
     }
 }

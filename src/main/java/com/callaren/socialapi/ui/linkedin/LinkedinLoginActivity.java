@@ -87,9 +87,11 @@ public class LinkedinLoginActivity extends AppCompatActivity {
                                 LinkedinManager.getInstance().success(connection.connectionid);
                                 finish();
                             }
-                        }).fail(new FailCallback<LIApiError>() {
+                        }).fail(new FailCallback() {
                     @Override
-                    public void onFail(LIApiError error) {
+                    public void onFail(Object error) {
+                        // LinkedinClient rejects with the error Response, or with null when no answer came.
+                        LinkedinManager.getInstance().fail("0 Error", error == null ? "No answer from LinkedIn" : error.toString());
                         finish();
                     }
                 });

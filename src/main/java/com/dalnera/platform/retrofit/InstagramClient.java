@@ -29,8 +29,8 @@ public class InstagramClient extends BaseClient {
 
 
     /**
-     * The deferred is resolved only on a successful response; HTTP errors and transport failures
-     * are passed to handleError and handleFailure instead.
+     * The deferred is resolved on a successful response. An HTTP error is passed to handleError and
+     * rejects it with the response, a transport failure to handleFailure and rejects it with the cause.
      */
     public void getUser(final DeferredObject deferred, HashMap<String, String> param){
         // A new service proxy is created from the shared retrofit instance on every call.
@@ -46,11 +46,13 @@ public class InstagramClient extends BaseClient {
                     deferred.resolve(user);
                 } else {
                     handleError(call, response);
+                    deferred.reject(response);
                 }
             }
             @Override
             public void onFailure(Call<InstagramUser> call, Throwable e) {
                 handleFailure(call, e);
+                deferred.reject(e);
             }
         });
     }

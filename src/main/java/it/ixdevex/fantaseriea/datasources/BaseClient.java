@@ -65,6 +65,8 @@ public abstract class BaseClient {
         stethoInterceptor = new StethoInterceptor();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.redactHeader(AUTHORIZATION_HEADER);
+        loggingInterceptor.redactHeader("X-Scx-AppSecret");
 
         // Application interceptors run in the order added, so the logger sees the added
         // Content-Type header and any synthetic 600 response. The network interceptor only sees

@@ -167,18 +167,20 @@ public class RESTMvpsManager {
 						case RESOLVED:
 							gameMvpThreadsLatch.countDown();
 
-							if(gameMvpThreadsLatch.getCount() == 0) {
+							if(gameMvpThreadsLatch.getCount() == 0 && deferredObject.isPending()) {
 								deferredObject.resolve(null);
 							}
 
 							break;
 						case REJECTED:
 							// Count down all
-							for(int i = 0; i < gameMvpThreadsLatch.getCount(); i++) {
+							while(gameMvpThreadsLatch.getCount() > 0) {
 								gameMvpThreadsLatch.countDown();
 							}
 
-							deferredObject.reject(rejected);
+							if(deferredObject.isPending()) {
+								deferredObject.reject(rejected);
+							}
 
 							break;
 					}

@@ -847,8 +847,8 @@ public class AccessActivity extends BaseAppCompatActivity
 
                                     activityPointer.endAccessProcedure();
 
-                                    if (!TextUtils.isEmpty(dto.getMessage())) {
-                                        GeneralUtilityClasses.showErrorSnackbar(dto.getMessage());
+                                    if ((result != null) && (!TextUtils.isEmpty(result.getMessage()))) {
+                                        GeneralUtilityClasses.showErrorSnackbar(result.getMessage());
                                     }
 
                                 }

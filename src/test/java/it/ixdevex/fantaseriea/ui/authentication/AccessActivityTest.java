@@ -32,6 +32,8 @@ import com.facebook.LocalAccount;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.datasources.BaseConfiguration;
+import it.ixdevex.fantaseriea.networking.clients.RESTTeamsApiClient;
 import it.ixdevex.fantaseriea.persistence.MatchDay;
 import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
@@ -207,6 +209,21 @@ public class AccessActivityTest {
         assertNull(shadowOf(access).getNextStartedActivity());
         assertNull(me());
         awaitOnMain(() -> access.findViewById(R.id.fragment_sign_in_button).isEnabled());
+    }
+
+    @Test
+    public void aSynchronisationStepTheServerRefusesShowsItsMessage() throws Exception {
+        // The team is fetched from a path the server does not know, so that step fails after the sign-in
+        RESTTeamsApiClient.getInstance().init(new BaseConfiguration(server.baseUrl() + "altrove/", "application/json"));
+        AccessActivity access = openAccess(R.id.help_activity_sign_in_button);
+        type(access, R.id.fragment_sign_in_login_edittext, "marco");
+        type(access, R.id.fragment_sign_in_password_edittext, TestSupport.PASSWORD);
+        access.findViewById(R.id.fragment_sign_in_button).performClick();
+
+        awaitOnMain(() -> access.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        TextView message = access.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith("Risorsa non trovata"));
+        assertNull(shadowOf(access).getNextStartedActivity());
     }
 
     @Test

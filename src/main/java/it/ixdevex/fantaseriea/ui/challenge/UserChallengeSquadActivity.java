@@ -550,10 +550,16 @@ public class UserChallengeSquadActivity extends BaseAppCompatActivity
         return super.onOptionsItemSelected(item);
     }
 
+    private void hideSlots(PlayerView... views) {
+        for (PlayerView view : views) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
     /**
      * Picks the visible slots for the formation, then fills them from the squad. F442 is used when
-     * there is no squad or no schema. This method only ever sets views VISIBLE and never hides
-     * one, so slots shown for an earlier formation keep their visibility. Each list is filled left
+     * there is no squad or no schema. All outfield slots are hidden first, so slots shown for an
+     * earlier formation do not stay visible. Each list is filled left
      * to right, and that order is the index order into the DTO's player lists.
      */
     public void setFormation() {
@@ -568,6 +574,9 @@ public class UserChallengeSquadActivity extends BaseAppCompatActivity
         }
 
         this.gk.setVisibility(View.VISIBLE);
+        hideSlots(this.defLeft, this.defLeftCenter, this.defCenterLeft, this.defCenterRight,
+                this.defRightCenter, this.defRight, this.midLeft, this.midLeftCenter, this.midCenter,
+                this.midRightCenter, this.midRight, this.fwdLeft, this.fwdCenter, this.fwdRight);
         List<PlayerView> defenders = new ArrayList<>();
         List<PlayerView> midfielders = new ArrayList<>();
         List<PlayerView> forwards = new ArrayList<>();

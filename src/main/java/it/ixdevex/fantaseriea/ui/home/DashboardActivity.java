@@ -1996,9 +1996,12 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
                         // On the squad side, the formation is refreshed only if this request
                         // succeeded and it was the last to finish. If the power-up chain finishes
                         // last, it refreshes regardless of how the squad request ended.
-                        if (latch.getCount() == 0 && state.equals(Promise.State.RESOLVED))
+                        if (latch.getCount() == 0)
                         {
-                            updateFormationFragmentValues();
+                            if (state.equals(Promise.State.RESOLVED))
+                            {
+                                updateFormationFragmentValues();
+                            }
 
                             toolbarProgress.setVisibility(View.GONE);
                         }
@@ -2044,6 +2047,11 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
                             public void onFail(ResponseBaseDTO result)
                             {
                                 latch.countDown();
+
+                                if (latch.getCount() == 0)
+                                {
+                                    updateFormationFragmentValues();
+                                }
                                 // A failed status request always hides the progress bar, even if
                                 // the squad request is still running.
                                 toolbarProgress.setVisibility(View.GONE);
@@ -2061,6 +2069,13 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
                     public void onFail(ResponseBaseDTO result)
                     {
                         latch.countDown();
+
+                        if (latch.getCount() == 0)
+                        {
+                            updateFormationFragmentValues();
+
+                            toolbarProgress.setVisibility(View.GONE);
+                        }
 
                         if (result != null && !TextUtils.isEmpty(result.getMessage()))
                         {

@@ -20,6 +20,9 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.datasources.BaseConfiguration;
+import it.ixdevex.fantaseriea.networking.clients.RESTFantasySquadApiClient;
+import it.ixdevex.fantaseriea.networking.clients.RESTPowerUpsApiClient;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.PlayerSelectionActivity;
 import it.ixdevex.fantaseriea.ui.view.PlayerView;
@@ -95,6 +98,20 @@ public class FormationFragmentTest {
                 .findViewById(R.id.custom_balance_header_fb_amount);
         String left = String.valueOf(server.state().getFantabits("marco"));
         TestSupport.awaitOnMain(() -> left.equals(fantabits.getText().toString()));
+    }
+
+    @Test
+    public void theSquadTabStopsItsProgressWhenItsRequestsFail() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        // The squad and power-up requests go to a path the server does not know, so both fail
+        BaseConfiguration elsewhere = new BaseConfiguration(server.baseUrl() + "altrove/", "application/json");
+        RESTFantasySquadApiClient.getInstance().init(elsewhere);
+        RESTPowerUpsApiClient.getInstance().init(elsewhere);
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(2).select();
+
+        View progress = dashboard.findViewById(R.id.activity_dashboard_progressbar);
+        TestSupport.awaitOnMain(() -> server.state().getRequestLog().stream()
+                .filter(line -> line.contains("/altrove/")).count() == 2 && progress.getVisibility() == View.GONE);
     }
 
     @Test

@@ -177,7 +177,6 @@ public class PlayerSelectionActivity extends BaseAppCompatActivity implements Pl
         // Read-only defaults to false when the extra is absent.
         readOnly = getIntent().getBooleanExtra(EXTRA_READ_ONLY, false);
         matchId = getIntent().getStringExtra(EXTRA_MATCH_ID);
-        if(matchId!=null) matchId = DateUtils.getCurrentMatchdayWrapper().getMatchday().mid;
         // A non-null details flow opens a single player's detail directly and skips the selection
         // list. The extras for role, budget and replaced player are then left unset.
         if(detailsFlow!=null){

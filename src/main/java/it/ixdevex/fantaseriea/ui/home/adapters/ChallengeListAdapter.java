@@ -519,10 +519,14 @@ public class ChallengeListAdapter extends BaseExpandableListAdapter
 					{
 						// Away team is leading the challenge
 						itemViewHolder.scoreBalanceBar.setProgressDrawable(ContextCompat.getDrawable(App.getContext(), R.drawable.match_balance_bar_away_winning));
-						// In this branch no arrow symbol is loaded, so resultSymbol keeps whatever
-						// image the row already had.
+						// The arrow symbol points down if the home team was selected and up if the
+						// away team was selected.
 						itemViewHolder.homeTeamScore.setTextColor(ContextCompat.getColor(App.getContext(), R.color.fanta_red));
 						itemViewHolder.awayTeamScore.setTextColor(ContextCompat.getColor(App.getContext(), R.color.fanta_green));
+
+						Picasso.with(App.getContext())
+								.load(challengeItem.getmUserTeam().equals(ChallengeListItem.UserTeam.HOME) ? R.drawable.arrow_down : R.drawable.arrow_up)
+								.into(itemViewHolder.resultSymbol);
 					}
 
 					// Update progress bar

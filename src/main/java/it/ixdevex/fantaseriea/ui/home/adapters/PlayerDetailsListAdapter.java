@@ -1,6 +1,7 @@
 package it.ixdevex.fantaseriea.ui.home.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -75,10 +76,14 @@ public class PlayerDetailsListAdapter extends BaseAdapter {
             holder.firstValueTextView = convertView.findViewById(R.id.player_details_list_item_stat_first);
             holder.secondValueTextView = convertView.findViewById(R.id.player_details_list_item_stat_second);
             holder.playingBadgeImageView = convertView.findViewById(R.id.player_details_list_item_playig_badge_imageview);
+            holder.defaultSecondValueColors = holder.secondValueTextView.getTextColors();
 
             convertView.setTag(holder);
 
         } else holder = (StatViewHolder) convertView.getTag();
+
+        holder.playingBadgeImageView.setVisibility(View.INVISIBLE);
+        holder.statNameTextView.setTypeface(null, Typeface.NORMAL);
 
         // Each case sets both the label and the icon, so a recycled row does not keep the previous
         // stat's icon. Several stat types share ic_gol or ic_missed_penalties.
@@ -150,6 +155,7 @@ public class PlayerDetailsListAdapter extends BaseAdapter {
 
         TextView userTextView = holder.firstValueTextView;
         TextView fantaseriaTextView = holder.secondValueTextView;
+        fantaseriaTextView.setTextColor(holder.defaultSecondValueColors);
 
         if (!stat.getStatType().equals(GeneralUtilityClasses.PlayerUtilities.PlayerStatIdentifier.PERFORMANCE_SCORE)) {
 
@@ -231,6 +237,7 @@ public class PlayerDetailsListAdapter extends BaseAdapter {
         TextView secondValueTextView;
         ImageView statDrawableImageView;
         ImageView playingBadgeImageView;
+        ColorStateList defaultSecondValueColors;
     }
 
 

@@ -100,7 +100,8 @@ public class PrivateLeaguesListAdapter extends BaseAdapter {
             holder = (PrivateLeagueGroupsViewHolder) convertView.getTag();
         }
 
-        // Both null and empty URLs skip the request, so the icon view is left as it is.
+        // Both null and empty URLs skip the request: any pending load is cancelled and the layout's
+        // placeholder is shown.
         if(item.getGroupIconUrl() != null && !item.getGroupIconUrl().isEmpty()) {
             // Load group_icon image if url exists.
             Picasso.with(App.getContext())
@@ -108,6 +109,9 @@ public class PrivateLeaguesListAdapter extends BaseAdapter {
                     .resizeDimen(R.dimen.private_leagues_list_item_icon_size, R.dimen.private_leagues_list_item_icon_size)
                     .noFade()
                     .into(holder.groupIcon);
+        } else {
+            Picasso.with(App.getContext()).cancelRequest(holder.groupIcon);
+            holder.groupIcon.setImageResource(R.drawable.photo_placeholder);
         }
         holder.groupName.setText(item.getGroupName());
         // The member count is passed as the format argument of the private_leagues_groups_members

@@ -611,6 +611,7 @@ public class ChallengeFixturesFragment extends BaseFragment implements SwipeRefr
         isCurrentMatchDay = isCurrent;
         boolean statusChanged = !(this.currentMatchdayStatus.equals(newMatchdayStatus));
         boolean matchdayNumerChanged = !(this.currentMatchdayNumber.equals(matchDayNumber));
+        this.currentMatchdayStatus = newMatchdayStatus;
         updateLayout();
         if (statusChanged || matchdayNumerChanged) {
             updateStatus();

@@ -1044,6 +1044,7 @@ public class FormationFragment extends BaseFragment {
                         }
                     }
                 }
+                powerUpsViewNew.setVisibility(View.VISIBLE);
                 powerUpsViewNew.setPowerups(items);
             } else {
                 // With no power-ups at all, the strip is hidden and both under-age toggles are

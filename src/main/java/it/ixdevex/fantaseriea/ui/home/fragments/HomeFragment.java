@@ -648,9 +648,9 @@ public class HomeFragment extends BaseFragment implements ITimerListener, SwipeR
     }
 
     /**
-     * This reapplies the visibility rules for the current status to the existing adapter, while
-     * onViewCreated builds a new adapter. matchListView must already have a ChallengeListAdapter,
-     * and initialStatus must not be null or the switch throws.
+     * This reapplies the visibility rules for the current status to the existing adapter (only
+     * STATUS_NONE sets a new one), while onViewCreated builds a new adapter. matchListView must
+     * already have a ChallengeListAdapter, and initialStatus must not be null or the switch throws.
      */
     private void updateStatus(){
 
@@ -722,6 +722,7 @@ public class HomeFragment extends BaseFragment implements ITimerListener, SwipeR
                 if(!teamDeployed)
                 {
                     listHeaderMatchDayInfoRelativeLayout.setVisibility(View.GONE);
+                    this.ongoingMatchDaySquadNotDeployedTextView.setText(DateUtils.getUnsubmittedLineUpWarningMessage(Integer.parseInt(matchdayNumber), this.initialStatus));
                     this.ongoingMatchDaySquadNotDeployedTextView.setVisibility(View.VISIBLE);
                 }
                 else
@@ -779,6 +780,8 @@ public class HomeFragment extends BaseFragment implements ITimerListener, SwipeR
                     }
                 }
 
+                realGamesLayout.setVisibility(View.GONE);
+
                 showPostMVPVoteIfNeeded();
 
                 break;
@@ -793,6 +796,11 @@ public class HomeFragment extends BaseFragment implements ITimerListener, SwipeR
                 this.overMatchDaySquadNotDeployedTextView.setVisibility(View.GONE);
                 this.overMatchDaySquadNotDeployedTextView.setVisibility(View.GONE);
                 listHeaderMatchDayInfoRelativeLayout.setVisibility(View.GONE);
+                matchListView.setAdapter(listAdapter);
+                for(int i = 0; i < listAdapter.getGroupCount(); i++)
+                {
+                    matchListView.expandGroup(i);
+                }
                 break;
             }
         }

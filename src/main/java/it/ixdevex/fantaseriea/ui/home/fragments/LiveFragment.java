@@ -76,6 +76,14 @@ public class LiveFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
+        if (liveWebview != null) {
+            liveWebview.clearHistory();
+            liveWebview.clearCache(true);
+            liveWebview.loadUrl("about:blank");
+            liveWebview.pauseTimers();
+            liveWebview.destroy();
+            liveWebview = null;
+        }
         super.onDestroyView();
         unbinder.unbind();
     }

@@ -213,8 +213,8 @@ public class PurchaseConfirmFragment extends BaseFragment {
       Picasso
           .with(getActivity().getApplicationContext())
           .load(playerImageURL)
-          .placeholder(placeHolderResourceIdentifier)
-          .error(placeHolderResourceIdentifier)
+          .placeholder(placeHolderResourceIdentifier != Integer.MIN_VALUE ? placeHolderResourceIdentifier : R.drawable.people_placeholder_generic)
+          .error(placeHolderResourceIdentifier != Integer.MIN_VALUE ? placeHolderResourceIdentifier : R.drawable.people_placeholder_generic)
           .resizeDimen(R.dimen.fragment_purchase_confirm_player_image_width_height, R.dimen.fragment_purchase_confirm_player_image_width_height)
           .into(playerImageView);
     }

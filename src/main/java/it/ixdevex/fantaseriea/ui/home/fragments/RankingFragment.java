@@ -97,6 +97,16 @@ public class RankingFragment extends BaseFragment {
     private int upcomingPageNumber = INITIAL_PAGE_INDEX;
 
     /**
+     * True while a page request is waiting for its response.
+     */
+    private boolean pageRequestPending;
+
+    /**
+     * Bumped on refresh so responses to earlier requests are ignored.
+     */
+    private int pageRequestGeneration;
+
+    /**
      * The listener notified about interactions this fragment.
      */
     private RankingFragmentInteractionListener mListener;
@@ -290,6 +300,9 @@ public class RankingFragment extends BaseFragment {
      * Requests the next ranking page and appends its items to the list.
      */
     private void addNextPageItems() {
+        if (pageRequestPending) {
+            return;
+        }
         // The request needs the access token of the stored user marked as "me".
         User me = new Select().from(User.class).where("is_me = ?",true).executeSingle();
 
@@ -298,6 +311,8 @@ public class RankingFragment extends BaseFragment {
 
             DeferredObject<QueryResponseDTO<ContentDTO>, ResponseBaseDTO, Integer> queryForRankingsAsync =
                     new DeferredObject<>();
+            pageRequestPending = true;
+            final int generation = pageRequestGeneration;
 
             // Asks for page upcomingPageNumber with ITEMS_PER_PAGE items for the current matchday.
             // The result arrives through the deferred's promise.
@@ -309,6 +324,10 @@ public class RankingFragment extends BaseFragment {
             queryForRankingsAsync
                     .promise()
                     .then(response  -> {
+                        if (generation != pageRequestGeneration) {
+                            return;
+                        }
+                        pageRequestPending = false;
                         // Advances only on success, so the next call asks for the following page.
                         upcomingPageNumber++;
                         // Getting adapter
@@ -352,6 +371,9 @@ public class RankingFragment extends BaseFragment {
 
                     })
                     .fail(v -> {
+                        if (generation == pageRequestGeneration) {
+                            pageRequestPending = false;
+                        }
                         // A failure with no message shows nothing. The page index stays the same
                         // either way.
                         if (v != null && !TextUtils.isEmpty(v.getMessage())) {
@@ -463,6 +485,8 @@ public class RankingFragment extends BaseFragment {
             // Empties the list and starts again from page zero.
             RankingListAdapter adapter = (RankingListAdapter) ((WrapperListAdapter) mListView.getAdapter()).getWrappedAdapter();
             adapter.clear();
+            pageRequestGeneration++;
+            pageRequestPending = false;
             upcomingPageNumber = 0;
             addNextPageItems();
 
@@ -475,7 +499,7 @@ public class RankingFragment extends BaseFragment {
 
         @Override
         public void onClick(View view) {
-            // Each click sends a request for the current upcomingPageNumber.
+            // A click sends a request for the current upcomingPageNumber unless one is pending.
             addNextPageItems();
         }
     }

@@ -160,6 +160,7 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
                     {
                         updateGroupImageAndFinish(groupIconUrl);
                     }
+                    else supportFinishAfterTransition();
                 }
                 else supportFinishAfterTransition();
                 break;
@@ -384,7 +385,11 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
                         bitMapImage.recycle();
                         bitmapResize.recycle();
                     }
-                    catch (Exception e) { }
+                    catch (Exception e)
+                    {
+                        Toast.makeText(this, "Could not save the resized image", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     final LeagueOptionsActivity activity = this;
                     // Uploads the resized group icon and keeps the returned image id
@@ -482,7 +487,8 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
     {
         // In customization, leaving the screen saves pending edits first. The name is sent when
         // the fragment reports it valid (non-null) and the icon when one was uploaded; when both
-        // are set, both go in one chained call. The activity closes only after the server replies.
+        // are set, both go in one chained call. The activity closes only after the server replies;
+        // with nothing valid to save it closes at once.
         if ( optionsMode.equals(LeagueCreationFragment.LeagueOptionsMode.CUSTOMIZATION) )
         {
             String displayedGroupName = leagueFragment.getDisplayedGroupNameIfValid();
@@ -499,6 +505,7 @@ public class LeagueOptionsActivity extends BaseAppCompatActivity implements Leag
             {
                 updateGroupImageAndFinish(groupIconUrl);
             }
+            else supportFinishAfterTransition();
         }
         else super.onBackPressed();
     }

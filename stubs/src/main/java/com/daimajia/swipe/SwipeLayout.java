@@ -129,6 +129,14 @@ public class SwipeLayout extends FrameLayout {
         mOnLayoutListeners.add(l);
     }
 
+    public void removeSwipeListener(SwipeListener l) {
+        mSwipeListeners.remove(l);
+    }
+
+    public void removeOnLayoutListener(OnLayout l) {
+        mOnLayoutListeners.remove(l);
+    }
+
     /** Opens from the current edge. */
     public void open() {
         open(true, true, mCurrentDragEdge);

@@ -79,6 +79,13 @@ public class PrivateLeagueRankingAdapter extends BaseSwipeAdapter {
     public void fillValues(final int position, View convertView) {
         final PrivateLeagueRankingListItem item = getItem(position);
         final PrivateLeagueRankingViewHolder holder = (PrivateLeagueRankingViewHolder) convertView.getTag();
+        if (holder.ownTeamSwipeListener != null) {
+            holder.swipeLayout.removeSwipeListener(holder.ownTeamSwipeListener);
+            holder.ownTeamSwipeListener = null;
+        }
+        if (holder.markerLayoutListener != null) {
+            holder.swipeLayout.removeOnLayoutListener(holder.markerLayoutListener);
+        }
 
         holder.teamPositionTextView.setText(String.valueOf(item.getRanking()));
 
@@ -150,7 +157,7 @@ public class PrivateLeagueRankingAdapter extends BaseSwipeAdapter {
 
             // Hides the marker as soon as opening starts and shows it as soon as closing starts.
             // Each event is also forwarded to the swipe listener current at event time.
-            holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
+            holder.ownTeamSwipeListener = new SwipeLayout.SwipeListener() {
                 @Override
                 public void onStartOpen(SwipeLayout layout) {
                     holder.ownTeamIndicator.setVisibility(View.INVISIBLE);
@@ -194,7 +201,8 @@ public class PrivateLeagueRankingAdapter extends BaseSwipeAdapter {
                 public void onHandRelease(SwipeLayout layout, float xvel, float yvel) {
 
                 }
-            });
+            };
+            holder.swipeLayout.addSwipeListener(holder.ownTeamSwipeListener);
         } else {
             holder.leftChoiceChallenge.setVisibility(View.VISIBLE);
             holder.leftChoiceChallenge.setOnClickListener(new ChallengeClickListener(item.getTeamId()));
@@ -210,7 +218,7 @@ public class PrivateLeagueRankingAdapter extends BaseSwipeAdapter {
 
         // Re-checks the marker after each layout, since the open state of a recycled row may
         // differ from when it was bound.
-        holder.swipeLayout.addOnLayoutListener(swipeLayout -> {
+        holder.markerLayoutListener = swipeLayout -> {
             if (swipeLayout.getOpenStatus().equals(SwipeLayout.Status.Open)) {
                 holder.ownTeamIndicator.setVisibility(View.INVISIBLE);
             } else {
@@ -220,7 +228,8 @@ public class PrivateLeagueRankingAdapter extends BaseSwipeAdapter {
                     holder.ownTeamIndicator.setVisibility(View.INVISIBLE);
                 }
             }
-        });
+        };
+        holder.swipeLayout.addOnLayoutListener(holder.markerLayoutListener);
 
         // A tap toggles the row: closed opens with animation from the left, and open closes. Taps
         // during a partial drag (neither state) do nothing.
@@ -277,6 +286,8 @@ public class PrivateLeagueRankingAdapter extends BaseSwipeAdapter {
         TextView userName;
         TextView teamScore, teamAverageScore;
         View ownTeamIndicator;
+        SwipeLayout.SwipeListener ownTeamSwipeListener;
+        SwipeLayout.OnLayout markerLayoutListener;
     }
 
     /**

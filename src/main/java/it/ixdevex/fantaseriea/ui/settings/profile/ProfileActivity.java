@@ -62,6 +62,7 @@ import it.ixdevex.fantaseriea.utils.ui.androidstorage.StorageUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.jdeferred.AlwaysCallback;
 import org.jdeferred.DoneCallback;
@@ -372,6 +373,20 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                         // screen is popped right away without waiting for that.
                         me.dreamTeamId = cldFavouriteTeamId;
                         me.save();
+                    }
+                }).fail(new FailCallback<ResponseBaseDTO>() {
+                    @Override
+                    public void onFail(ResponseBaseDTO result) {
+                        // Show the stored favourite team again, since the choice was not saved.
+                        // The client has already shown the error.
+                        ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+                        if (profileFragment != null && profileFragment.isVisible()) {
+                            DreamTeam oldTeam = null;
+                            if (me.dreamTeamId != null) {
+                                oldTeam = new Select().from(DreamTeam.class).where("tid = ?", me.dreamTeamId).executeSingle();
+                            }
+                            profileFragment.updateFavouriteTeamName(oldTeam != null ? oldTeam.name : "");
+                        }
                     }
                 });
             }
@@ -764,17 +779,19 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
             public void onDone(ResponseBaseDTO result) {
                 // The UI is updated only once both the team and the balance have been fetched
                 final CountDownLatch countdown = new CountDownLatch(2);
+                final AtomicBoolean syncFailed = new AtomicBoolean(false);
                 DeferredObject<Team, ResponseBaseDTO, Void> teamApiCallDeferred = new DeferredObject<>();
                 mTeamsManager.fetchMeTeam(0, teamApiCallDeferred, "Bearer", user.accessToken);
                 teamApiCallDeferred.promise().always(new AlwaysCallback<Team, ResponseBaseDTO>() {
                     @Override
                     public void onAlways(Promise.State state, Team team, ResponseBaseDTO reject) {
                         // Both requests share this latch, so whichever of the two finishes second
-                        // runs the UI branch. It chooses between refresh and error message using
-                        // its own state only. The request that finishes first just counts down.
+                        // runs the UI branch. It refreshes only if neither request failed, else it
+                        // shows the error message. The request that finishes first just counts down.
+                        if (state != Promise.State.RESOLVED) syncFailed.set(true);
                         countdown.countDown();
                         if (countdown.getCount() == 0) {
-                            if (state == Promise.State.RESOLVED) {
+                            if (state == Promise.State.RESOLVED && !syncFailed.get()) {
                                 // Refresh or reload the user Team, if necessary
                                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("it.ixdevex.fantaseriea.ui.settings.profile.fragments.BadgeShopFragment.TAG");
                                 if (fragment != null && fragment instanceof BadgeShopFragment) {
@@ -814,9 +831,10 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                     // user, not the one loaded before the purchase.
                     @Override
                     public void onAlways(Promise.State state, User user, ResponseBaseDTO reject) {
+                        if (state != Promise.State.RESOLVED) syncFailed.set(true);
                         countdown.countDown();
                         if (countdown.getCount() == 0) {
-                            if (state == Promise.State.RESOLVED) {
+                            if (state == Promise.State.RESOLVED && !syncFailed.get()) {
                                 // Refresh or reload the user account balance, if necessary
                                 Fragment fragment = getSupportFragmentManager().findFragmentByTag("it.ixdevex.fantaseriea.ui.settings.profile.fragments.BadgeShopFragment.TAG");
                                 if (fragment != null && fragment instanceof BadgeShopFragment) {

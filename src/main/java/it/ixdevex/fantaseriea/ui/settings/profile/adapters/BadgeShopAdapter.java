@@ -123,6 +123,8 @@ public class BadgeShopAdapter extends BaseAdapter {
 
         if (badgeShopItem.getBadgeName() != null && !badgeShopItem.getBadgeName().isEmpty()) {
             viewHolder.badgeNameTextView.setText(badgeShopItem.getBadgeName());
+        } else {
+            viewHolder.badgeNameTextView.setText("");
         }
 
         // The active badge is the one the team already uses, and light grey marks it.

@@ -96,7 +96,10 @@ public class MatchdayCountdownView extends RelativeLayout {
      */
     public void startCountdown() {
         // Ticks about once per second until timeLapse milliseconds pass, e.g. 90000 gives roughly
-        // 90 ticks and then onFinish. Each call creates and starts a new timer.
+        // 90 ticks and then onFinish. Each call cancels the previous timer and starts a new one.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new CountDownTimer(timeLapse, 1000L) { // Every second
             public void onTick(long millisUntilFinished) {
                 // With no listener set, ticks and the finish call are dropped.
@@ -110,5 +113,14 @@ public class MatchdayCountdownView extends RelativeLayout {
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }

@@ -163,10 +163,11 @@ public class PlayerView extends RelativeLayout {
         this.imageUrl = playerImageUrl;
         int resourceId = PlayerUtilities.getPlaceHolderForTeamName(playerOriginalTeam);
 
-        if (playerImageUrl != null && !playerImageUrl.isEmpty() && resourceId != Integer.MIN_VALUE) {
+        if (playerImageUrl != null && !playerImageUrl.isEmpty()) {
+            int fallbackId = resourceId != Integer.MIN_VALUE ? resourceId : R.drawable.people_placeholder_generic;
             Picasso.with(getContext()).load(playerImageUrl).
                     resizeDimen(R.dimen.player_view_player_image_width, R.dimen.player_view_player_image_height).centerCrop().noFade()
-                    .placeholder(resourceId).error(resourceId)
+                    .placeholder(fallbackId).error(fallbackId)
                     .into(playerImage);
         } else if (resourceId != Integer.MIN_VALUE) {
             Picasso.with(getContext()).load(resourceId).
@@ -333,6 +334,7 @@ public class PlayerView extends RelativeLayout {
         playerFbTextView.setText("");
         playerNameTextView.setText("");
         playerMarksTextView.setText("");
+        Picasso.with(getContext()).cancelRequest(playerImage);
         playerImage.setImageDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.light_gray)));
         imageUrl = null;
         selectTextView.setVisibility(VISIBLE);

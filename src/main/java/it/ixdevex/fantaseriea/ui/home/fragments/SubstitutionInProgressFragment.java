@@ -104,40 +104,36 @@ public class SubstitutionInProgressFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A placeholder of Integer.MIN_VALUE skips loading entirely. Neither the URL nor a
-        // placeholder is loaded, and the image view keeps whatever the layout gives it.
+        // Without a URL, a placeholder of Integer.MIN_VALUE skips loading, and the image view keeps
+        // whatever the layout gives it.
         int substitutedPlaceHolder = GeneralUtilityClasses.PlayerUtilities.getPlaceHolderForTeamName(substitutedPlayerTeam);
         int joiningPlaceHolder = GeneralUtilityClasses.PlayerUtilities.getPlaceHolderForTeamName(joiningPlayerTeam);
-        if (substitutedPlaceHolder != Integer.MIN_VALUE) {
-            // A null or empty URL falls back to the team placeholder resource. Both paths resize
-            // to the same two dimensions.
-            if (substitutedPlayerImageUrl != null && !substitutedPlayerImageUrl.isEmpty()) {
-                Picasso.with(getActivity())
-                        .load(substitutedPlayerImageUrl)
-                        .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
-                        .into(substitutedPlayerImageView);
-            } else {
-                Picasso.with(getActivity())
-                        .load(substitutedPlaceHolder)
-                        .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
-                        .into(substitutedPlayerImageView);
-            }
+        // A null or empty URL falls back to the team placeholder resource. Both paths resize
+        // to the same two dimensions.
+        if (substitutedPlayerImageUrl != null && !substitutedPlayerImageUrl.isEmpty()) {
+            Picasso.with(getActivity())
+                    .load(substitutedPlayerImageUrl)
+                    .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
+                    .into(substitutedPlayerImageView);
+        } else if (substitutedPlaceHolder != Integer.MIN_VALUE) {
+            Picasso.with(getActivity())
+                    .load(substitutedPlaceHolder)
+                    .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
+                    .into(substitutedPlayerImageView);
         }
         // The name is set whether or not an image was loaded. A null name leaves the TextView
         // empty.
         substitutedPlayerTextView.setText(substitutedPlayerFamilyName);
-        if (joiningPlaceHolder != Integer.MIN_VALUE) {
-            if (joiningPlayerImageUrl != null && !joiningPlayerImageUrl.isEmpty()) {
-                Picasso.with(getActivity())
-                        .load(joiningPlayerImageUrl)
-                        .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
-                        .into(playerToJoinImageView);
-            } else {
-                Picasso.with(getActivity())
-                        .load(joiningPlaceHolder)
-                        .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
-                        .into(playerToJoinImageView);
-            }
+        if (joiningPlayerImageUrl != null && !joiningPlayerImageUrl.isEmpty()) {
+            Picasso.with(getActivity())
+                    .load(joiningPlayerImageUrl)
+                    .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
+                    .into(playerToJoinImageView);
+        } else if (joiningPlaceHolder != Integer.MIN_VALUE) {
+            Picasso.with(getActivity())
+                    .load(joiningPlaceHolder)
+                    .resizeDimen(R.dimen.fragment_substitution_in_progress_player_image_width, R.dimen.fragment_substitution_in_progress_player_image_height)
+                    .into(playerToJoinImageView);
         }
         playerToJoinTextView.setText(joiningPlayerFamilyName);
     }

@@ -18,6 +18,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
+import it.ixdevex.fantaseriea.datasources.BaseConfiguration;
+import it.ixdevex.fantaseriea.networking.clients.RESTFantasySquadApiClient;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.RankingFragment;
@@ -89,6 +91,20 @@ public class UserChallengeSquadActivityTest {
         assertEquals(View.GONE, accept.getVisibility());
         assertEquals(Collections.singletonList("giulia>nadia ACCEPTED"), server.state().getChallenges("nadia"));
         assertTrue(server.state().getMatches("nadia").contains("FRIENDLY 4 Le Furie Rosse-I Leoni"));
+    }
+
+    @Test
+    public void aRefreshShowsOnlyTheSlotsOfTheFormationItLoads() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        // The first squad request goes to a path the server does not know, so the page shows the placeholders
+        RESTFantasySquadApiClient.getInstance().init(new BaseConfiguration(server.baseUrl() + "altrove/", "application/json"));
+        UserChallengeSquadActivity team = openTeamFromRanking(dashboard, "Le Furie Rosse");
+        TestSupport.awaitOnMain(() -> server.state().getRequestLog().stream().anyMatch(line -> line.contains("/altrove/")));
+
+        RESTFantasySquadApiClient.getInstance().init(new BaseConfiguration(server.baseUrl(), "application/json"));
+        team.onRefresh();
+        TestSupport.awaitOnMain(() -> texts(team.findViewById(R.id.formation_view_goalkeeper_playerview)).contains("Amato"));
+        assertEquals(11, shownSlots(team.getWindow().getDecorView())); // giulia's 4-3-3
     }
 
     // ------------------------------------------------------------------ helpers

@@ -5,6 +5,7 @@ import static it.ixdevex.fantaseriea.TestSupport.signInToDashboard;
 import static it.ixdevex.fantaseriea.TestSupport.text;
 import static it.ixdevex.fantaseriea.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.datamodel.ChallengeListItem;
 import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.PlayerSelectionActivity;
 import it.ixdevex.fantaseriea.ui.match.MatchActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
@@ -90,6 +92,29 @@ public class ChallengesTabTest {
         assertEquals(MatchActivity.class.getName(), match.getComponent().getClassName());
         assertEquals(((ChallengeListItem) list.getExpandableListAdapter().getChild(0, 0)).getMatchId(),
                 match.getStringExtra(MatchActivity.EXTRA_MATCH_ID));
+    }
+
+    @Test
+    public void aPlayerOfAnEarlierMatchdaysMatchIsShownForThatMatchday() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        View view = openFixtures(dashboard).getView();
+        ExpandableListView fixtures = view.findViewById(R.id.fragment_challenge_fixtures_expandable_listview);
+        view.findViewById(R.id.current_matchday_header_previous_arrow).performClick();
+        TestSupport.awaitOnMain(() -> texts(fixtures).contains("Atletico Ma Non Troppo"));
+        View row = rowShowing(fixtures, "Atletico Ma Non Troppo");
+        int position = fixtures.getPositionForView(row);
+        fixtures.performItemClick(row, position, fixtures.getItemIdAtPosition(position));
+        MatchActivity match = (MatchActivity) LauncherTest.launch(shadowOf(dashboard).getNextStartedActivity());
+
+        ListView players = match.findViewById(R.id.activity_match_list);
+        TestSupport.awaitOnMain(() -> players.getChildCount() > 1);
+        players.getChildAt(players.getHeaderViewsCount()).findViewById(R.id.challenge_left_playerview).performClick();
+        Intent details = shadowOf(match).getNextStartedActivity();
+        String matchDayId = details.getStringExtra(PlayerSelectionActivity.EXTRA_MATCH_ID);
+        assertNotEquals(server.state().getCurrentMatchDayId(), matchDayId);
+        LauncherTest.launch(details);
+        TestSupport.awaitOnMain(() -> server.state().getRequestLog().stream()
+                .anyMatch(line -> line.startsWith("GET /api/players/") && line.matches(".*[?&]matchId=" + matchDayId + "[& ].*")));
     }
 
     /** Job 21: a finished match is shared on Twitter; the first share connects the account. */

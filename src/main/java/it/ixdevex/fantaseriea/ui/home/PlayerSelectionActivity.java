@@ -539,7 +539,7 @@ public class PlayerSelectionActivity extends BaseAppCompatActivity implements Pl
 
 
     @Override
-    public void OnFieldChange(String name, PlayerUtilities.PlayerPosition position, String team, String valueFacet, String devMood, String fuel, String fixtures) {
+    public void OnFieldChange(String lastName, PlayerUtilities.PlayerPosition position, String team, String minPrice, String maxPrice, String minPerformance, String maxPerformance) {
         // Without an access token a filter change does nothing, and the list keeps its previous
         // results.
         if (accessToken != null) {
@@ -575,15 +575,15 @@ public class PlayerSelectionActivity extends BaseAppCompatActivity implements Pl
                 mPlayersManager.searchPlayer(
                         1,
                         deferredRequest,
-                        name,
+                        lastName,
                         playerPositionQueryValue,
                         team,
                         "0",
                         "1000",
-                        valueFacet,
-                        devMood,
-                        fuel,
-                        fixtures,
+                        minPrice,
+                        maxPrice,
+                        minPerformance,
+                        maxPerformance,
                         "Bearer",
                         accessToken);
 

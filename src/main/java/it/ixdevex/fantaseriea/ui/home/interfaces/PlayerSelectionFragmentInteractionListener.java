@@ -9,5 +9,5 @@ public interface PlayerSelectionFragmentInteractionListener {
     /**
      * Five String parameters follow position in a row, so swapping two of them still compiles.
      */
-    void OnFieldChange(String roleId, GeneralUtilityClasses.PlayerUtilities.PlayerPosition position, String sheetId, String roleIndex, String playerId, String playerOff, String filter);
+    void OnFieldChange(String lastName, GeneralUtilityClasses.PlayerUtilities.PlayerPosition position, String team, String minPrice, String maxPrice, String minPerformance, String maxPerformance);
 }

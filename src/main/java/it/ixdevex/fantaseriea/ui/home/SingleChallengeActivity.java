@@ -106,9 +106,9 @@ public class SingleChallengeActivity extends BaseAppCompatActivity implements Fo
     }
 
     @Override
-    public void OnPlayerClick(PlayerActionType type, FormationView.PlayerRole role, boolean canBeSubstituted, String name, String surname, String team, String fantaValue, String imagePath)
+    public void OnPlayerClick(PlayerActionType actionType, FormationView.PlayerRole playerRole, boolean isPlayerSet, String playerLastName, String playerFantabits, String playerId, String playerImageUrl, String playerTeam)
     {
-        switch (type)
+        switch (actionType)
         {
             case TYPE_SUBSTITUTION:
             {

@@ -7,10 +7,9 @@ import it.ixdevex.fantaseriea.ui.view.FormationView;
 public interface FormationFragmentInteractionListener {
 
     /**
-     * The role arrives twice, as the enum playerRole and as the string playerRole2. The eight
-     * arguments include six strings, so a swapped pair still compiles.
+     * The last five arguments are all strings, so a swapped pair still compiles.
      */
-    void OnPlayerClick(SingleChallengeActivity.PlayerActionType actionType, FormationView.PlayerRole playerRole, boolean isForcedClick, String playerId, String playerName, String playerRole2, String playerRealTeam, String playerRealLive);
+    void OnPlayerClick(SingleChallengeActivity.PlayerActionType actionType, FormationView.PlayerRole playerRole, boolean isPlayerSet, String playerLastName, String playerFantabits, String playerId, String playerImageUrl, String playerTeam);
 
     void OnSquadSubmit(FormationView.TeamFormation selectedFormation);
 

@@ -58,11 +58,9 @@ public class RESTAuthManager {
         authClient.recoverPassword(requestId, deferredObject, payload);
     }
 
-    public void validateNewPassword(int requestId, final DeferredObject deferredObject, String email, String newPassword, String recoveryCode) {
-        // Argument order is email, then recovery code, then new password. The parameter order of
-        // this method differs from that.
+    public void validateNewPassword(int requestId, final DeferredObject deferredObject, String email, String recoveryCode, String newPassword) {
         PasswordRecoveryDTO payload = new PasswordRecoveryDTO(null, null, null,
-                email, recoveryCode, newPassword);
+                email, newPassword, recoveryCode);
         authClient.validateNewPassword(requestId, deferredObject, payload);
     }
 

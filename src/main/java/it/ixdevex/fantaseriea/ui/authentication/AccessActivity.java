@@ -950,9 +950,9 @@ public class AccessActivity extends BaseAppCompatActivity
      * After success and OK, the whole activity finishes, not just the recovery fragment.
      */
     @Override
-    public void OnPasswordRecoveryCodeButtonClick(String email, String newPassword, String newPasswordConfirmation) {
+    public void OnPasswordRecoveryCodeButtonClick(String email, String recoveryCode, String newPassword) {
         Promise<Void, ResponseDTO, Void> changePasswordPromise = new DeferredObject<Void, ResponseDTO, Void>();
-        mAuthManager.validateNewPassword(0, ((DeferredObject) changePasswordPromise), email, newPassword, newPasswordConfirmation);
+        mAuthManager.validateNewPassword(0, ((DeferredObject) changePasswordPromise), email, recoveryCode, newPassword);
 
         final AccessActivity context = this;
 

@@ -2,7 +2,7 @@ package it.ixdevex.fantaseriea.ui.authentication.interfaces;
 
 public interface PasswordRecoveryFragmentTwoInteractionListener {
     /**
-     * Username, email and password arrive unchecked; the listener validates them.
+     * Email, recovery code and new password arrive unchecked; the listener validates them.
      */
-    public void OnPasswordRecoveryCodeButtonClick(String username, String email, String password);
+    public void OnPasswordRecoveryCodeButtonClick(String email, String recoveryCode, String newPassword);
 }

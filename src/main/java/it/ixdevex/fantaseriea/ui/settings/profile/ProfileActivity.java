@@ -515,7 +515,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
     }
 
     @Override
-    public void OnUserInfoSubmit(String username, String password, String confirmPass) {
+    public void OnUserInfoSubmit(String email, String password, String confirmPassword) {
         initiateLoading();
         String validatedEmail = null;
         String validatedPass = null;
@@ -525,11 +525,11 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
         final User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
         if (me != null && me.accessToken != null && !me.accessToken.isEmpty()){
             // Validate inserted values
-            if (!username.isEmpty()){
+            if (!email.isEmpty()){
                 // Validate email, if not empty
-                if (!username.equals(me.email)) {
-                    if (UserUtils.isEmailValid(username)) {
-                        validatedEmail = username;
+                if (!email.equals(me.email)) {
+                    if (UserUtils.isEmailValid(email)) {
+                        validatedEmail = email;
                         emailOk = true;
                     } else {
                         emailOk = false;
@@ -544,10 +544,10 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                 EventBus.getDefault().post(ev);
             }
             // Check if password and its confirmation wrong values have ben inserted
-            if (password.equals(confirmPass)){
+            if (password.equals(confirmPassword)){
                 // Matching but empty passwords mean "no change": nothing is sent and no warning is
                 // shown.
-                if (!password.isEmpty() && !confirmPass.isEmpty()){
+                if (!password.isEmpty() && !confirmPassword.isEmpty()){
                     validatedPass = password;
                     passwordOk = true;
                 }
@@ -558,15 +558,15 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
             }
 
             // Send user info update API call
-            if (emailOk) username = validatedEmail;
-            else username = null;
+            if (emailOk) email = validatedEmail;
+            else email = null;
 
             if (passwordOk) password = validatedPass;
             else password = null;
 
             // Send the request
             DeferredObject<ResponseBaseDTO, ResponseBaseDTO, Void> apiCallDeferred = new DeferredObject<>();
-            mUserManager.updateUserInfo(apiCallDeferred, null, password, username,
+            mUserManager.updateUserInfo(apiCallDeferred, null, password, email,
                     null, null, null, null, null, null,
                     null, null, "Bearer", me.accessToken);
             final ProfileActivity self = this;

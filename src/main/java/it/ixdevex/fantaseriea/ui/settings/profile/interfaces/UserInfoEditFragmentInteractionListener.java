@@ -7,9 +7,9 @@ public interface UserInfoEditFragmentInteractionListener {
 
 	/**
 	 * Called when the user submits the modified personal informations.
-	 * @param firstName the user first name
-	 * @param lastName the user last name
-	 * @param nickname the user chosen nickname
+	 * @param email the user e-mail
+	 * @param newPassword the new password
+	 * @param confirmNewPassword the new password typed again
 	 */
-	void OnUserInfoSubmit(String firstName, String lastName, String nickname);
+	void OnUserInfoSubmit(String email, String newPassword, String confirmNewPassword);
 }

@@ -12,9 +12,8 @@ import java.util.List;
  * and RESTUserManager: 1 id, 2 firstName, 3 lastName, 4 username, 5 password, 6 email, 7 mobile,
  * 8 facebookId, 9 facebookToken, 10 twitterId, 11 twitterToken, 12 twitterSecret, 13 teamId,
  * 14 favouriteTeam, 15 socialConnections, 16 consensusOutline. Slots 4 to 12 follow the sign-in
- * and sign-up calls, which are the ones that fill them; updateUserInfo's parameter names for
- * slots 5 to 12 are older names, and its callers put only the password (slot 5) and the e-mail
- * (slot 6) there.
+ * and sign-up calls, which are the ones that fill them; updateUserInfo's callers put only the
+ * password (slot 5) and the e-mail (slot 6) there.
  */
 public class UserDTO {
 

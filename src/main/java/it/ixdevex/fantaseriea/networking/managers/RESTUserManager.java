@@ -45,8 +45,8 @@ public class RESTUserManager {
        userClient.registerUser(1, deferred,user);
     }
 
-    public void updateUserInfo(final DeferredObject deferred, String nickName, String firstName, String lastName,String favouriteTeam, String mobilePhone, String email, String birthData, String gender, String cityName, String provinceCode, Boolean profilingConsensus, String authType, String authToken){
-        UserDTO user = new UserDTO(null, null, null, nickName, firstName, lastName,mobilePhone,email,birthData,gender,cityName,provinceCode,null,favouriteTeam,null,profilingConsensus);
+    public void updateUserInfo(final DeferredObject deferred, String username, String password, String email,String favouriteTeam, String mobile, String facebookId, String facebookToken, String twitterId, String twitterToken, String twitterSecret, Boolean profilingConsensus, String authType, String authToken){
+        UserDTO user = new UserDTO(null, null, null, username, password, email,mobile,facebookId,facebookToken,twitterId,twitterToken,twitterSecret,null,favouriteTeam,null,profilingConsensus);
         String appHeader = authType + " " +authToken;
         userClient.updateUserInfo(1, deferred, user,appHeader);
     }

@@ -21,7 +21,7 @@ public interface AccessFragmentInteractionListener {
     /**
      * Invoked when email sign up button is clicked.
      */
-    public void onEmailSignUpClick(String name, String surname, String email, String password);
+    public void onEmailSignUpClick(String email, String username, String password, String mobilePhone);
     /**
      * Invoked when facebook sign up button is clicked.
      */

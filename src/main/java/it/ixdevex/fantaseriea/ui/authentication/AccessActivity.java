@@ -1012,7 +1012,7 @@ public class AccessActivity extends BaseAppCompatActivity
      * Opens the extra-details form for a social sign-up. The form goes on the back stack, so Back
      * returns to the previous screen.
      */
-    public void collectAdditionalUserInfo(UserBean preFilledUserBean, String SocialNetworkName)
+    public void collectAdditionalUserInfo(UserBean preFilledUserBean, String socialNetworkName)
     {
 
         Fragment fgm1 = getSupportFragmentManager().findFragmentByTag("UserInformationEntryFragment.TAG");
@@ -1020,7 +1020,7 @@ public class AccessActivity extends BaseAppCompatActivity
         // Shows the entry fragment only if it isn't already on screen
         if(fgm1==null||(fgm1!=null&&!fgm1.isVisible()))
         {
-            UserInformationEntryFragment userInformationEntryFragment = UserInformationEntryFragment.newInstance(preFilledUserBean,SocialNetworkName);
+            UserInformationEntryFragment userInformationEntryFragment = UserInformationEntryFragment.newInstance(preFilledUserBean,socialNetworkName);
 
             getSupportFragmentManager()
                     .beginTransaction()
@@ -1034,22 +1034,22 @@ public class AccessActivity extends BaseAppCompatActivity
      * Runs after consent for a social sign-up. It registers with the form data and social
      * credentials, stores the profile locally, then repeats that provider's sign-in.
      */
-    public void doOnUserInformationFragmentSubmitButtonClicked(final UserBean myUserBean, final String SocialNetworkName)
+    public void doOnUserInformationFragmentSubmitButtonClicked(final UserBean userBean, final String socialNetworkName)
     {
 
         Promise<ResponseBaseDTO, ResponseDTO, Void> registerPromise = new DeferredObject<ResponseBaseDTO, ResponseDTO, Void>();
 
         mUserManager.registerUser(
                 ((DeferredObject) registerPromise),
-                myUserBean.getUsername(),
-                myUserBean.getPassword(),
-                myUserBean.getEmail(),
-                myUserBean.getPhoneNumber(),
-                myUserBean.getFacebookId(),
-                myUserBean.getFacebookToken(),
-                myUserBean.getTwitterId(),
-                myUserBean.getTwitterToken(),
-                myUserBean.getTwitterSecretToken(),
+                userBean.getUsername(),
+                userBean.getPassword(),
+                userBean.getEmail(),
+                userBean.getPhoneNumber(),
+                userBean.getFacebookId(),
+                userBean.getFacebookToken(),
+                userBean.getTwitterId(),
+                userBean.getTwitterToken(),
+                userBean.getTwitterSecretToken(),
                 this.consensusGiven
         );
 
@@ -1069,23 +1069,23 @@ public class AccessActivity extends BaseAppCompatActivity
                             me = new User();
                         }
 
-                        me.birthday = myUserBean.getBirthdate();
-                        me.firstName = myUserBean.getName();
-                        me.lastName = myUserBean.getFamilyName();
+                        me.birthday = userBean.getBirthdate();
+                        me.firstName = userBean.getName();
+                        me.lastName = userBean.getFamilyName();
                         me.isMe = true;
                         // The creation time is the current time in ISO 8601, set locally rather
                         // than taken from the response.
                         me.created = DateUtils.getCurrentDateTimeISO8601();
-                        me.email = myUserBean.getEmail();
-                        me.username = myUserBean.getUsername();
+                        me.email = userBean.getEmail();
+                        me.username = userBean.getUsername();
                         me.uid = result.getId();
 
-                        if (SocialNetworkName!=null&&SocialNetworkName.equals("facebook")) {
+                        if (socialNetworkName!=null&&socialNetworkName.equals("facebook")) {
                             SocialConnection facebookSocialConnection = new Select()
                                                                                         .from(SocialConnection.class)
                                                                                         .where("provider = ?", "facebook")
                                                                                         .executeSingle();
-                        } else if (SocialNetworkName!=null&&SocialNetworkName.equals("twitter")) {
+                        } else if (socialNetworkName!=null&&socialNetworkName.equals("twitter")) {
                             SocialConnection twitterSocialConnection = new Select()
                                                                                     .from(SocialConnection.class)
                                                                                     .where("provider = ?", "twitter")
@@ -1096,9 +1096,9 @@ public class AccessActivity extends BaseAppCompatActivity
 
                         // With any provider other than "facebook" or "twitter", or null, the
                         // profile is stored but no sign-in starts.
-                        if(SocialNetworkName!=null&&SocialNetworkName.equals("facebook")) {
+                        if(socialNetworkName!=null&&socialNetworkName.equals("facebook")) {
                             context.onFacebookSignInClick();
-                        } else if(SocialNetworkName!=null&&SocialNetworkName.equals("twitter")) {
+                        } else if(socialNetworkName!=null&&socialNetworkName.equals("twitter")) {
                             context.onTwitterSignInClick();
                         }
 
@@ -1119,10 +1119,10 @@ public class AccessActivity extends BaseAppCompatActivity
      * handle(SocialAccessEvent).
      */
     @Override
-    public void OnUserInformationFragmentSubmitButtonClicked(final UserBean myUserBean, final String SocialNetworkName)
+    public void OnUserInformationFragmentSubmitButtonClicked(final UserBean userBean, final String socialNetworkName)
     {
 
-        this.accessEvent = new SocialAccessEvent(myUserBean,SocialNetworkName);
+        this.accessEvent = new SocialAccessEvent(userBean,socialNetworkName);
         // Registration starts only after terms, privacy and consent dialogs
         showTermsAndConditionsDialog();
 

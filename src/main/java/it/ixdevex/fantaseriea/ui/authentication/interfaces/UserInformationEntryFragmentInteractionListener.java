@@ -4,7 +4,7 @@ import it.ixdevex.fantaseriea.datamodel.UserBean;
 
 public interface UserInformationEntryFragmentInteractionListener {
     /**
-     * The email is passed alongside the bean rather than read from it.
+     * The social network's name is passed alongside the bean rather than read from it.
      */
-    public void OnUserInformationFragmentSubmitButtonClicked(UserBean user, String email);
+    public void OnUserInformationFragmentSubmitButtonClicked(UserBean user, String socialNetworkName);
 }

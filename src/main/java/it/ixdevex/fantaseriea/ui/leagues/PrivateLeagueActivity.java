@@ -215,7 +215,7 @@ public class PrivateLeagueActivity extends BaseAppCompatActivity implements Priv
 	}
 
 	@Override
-	public void onChallengeUser (String username) {
+	public void onChallengeUser (String teamId) {
 		MatchdayWrapper matchdayWrapper = DateUtils.getCurrentMatchdayWrapper ();
 		//Ensure that the current matchday was loaded and that it has a status
 		if (null != matchdayWrapper && null != matchdayWrapper.getMatchday () && null != matchdayWrapper.getMatchday ().startDate &&
@@ -224,7 +224,7 @@ public class PrivateLeagueActivity extends BaseAppCompatActivity implements Priv
 				case STATUS_PRE: {
 					//Fetch challenged team
 					DeferredObject<TeamDTO, ResponseBaseDTO, Void> promise = new DeferredObject<> ();
-					teamsManager.getTeam (0, promise, username, "Bearer", accessToken);
+					teamsManager.getTeam (0, promise, teamId, "Bearer", accessToken);
 					PrivateLeagueActivity activity = this;
 					// The callbacks run after the request completes, so dialogs use the captured
 					// activity and the current user is read again at that time.

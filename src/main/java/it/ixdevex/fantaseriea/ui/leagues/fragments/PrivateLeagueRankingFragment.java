@@ -583,18 +583,18 @@ public class PrivateLeagueRankingFragment extends BaseFragment implements SwipeR
     private class HiddenActionClickListener implements PrivateLeagueHiddenItemClickListener {
 
         @Override
-        public void onChallenge(String username) {
+        public void onChallenge(String teamId) {
             // call activity's method
             if (mListener != null) {
-                mListener.onChallengeUser(username);
+                mListener.onChallengeUser(teamId);
             }
         }
 
         @Override
-        public void onProfile(String username) {
+        public void onProfile(String teamId) {
             // call activity's method
             if (mListener != null) {
-                mListener.onUserProfile(username);
+                mListener.onUserProfile(teamId);
             }
         }
 

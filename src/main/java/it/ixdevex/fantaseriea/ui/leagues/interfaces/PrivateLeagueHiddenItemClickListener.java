@@ -1,10 +1,10 @@
 package it.ixdevex.fantaseriea.ui.leagues.interfaces;
 
 /**
- * Actions offered by a private league entry; challenge and profile act on the given user id.
+ * Actions offered by a private league entry; challenge and profile act on the given team id.
  */
 public interface PrivateLeagueHiddenItemClickListener {
     void onLeave();
-    void onChallenge(String userId);
-    void onProfile(String userId);
+    void onChallenge(String teamId);
+    void onProfile(String teamId);
 }

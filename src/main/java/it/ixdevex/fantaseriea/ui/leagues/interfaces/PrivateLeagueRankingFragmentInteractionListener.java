@@ -1,11 +1,11 @@
 package it.ixdevex.fantaseriea.ui.leagues.interfaces;
 
 /**
- * Callbacks a private league ranking screen sends to its host, by league or user id.
+ * Callbacks a private league ranking screen sends to its host, by league or team id.
  */
 public interface PrivateLeagueRankingFragmentInteractionListener {
     void onAdminSettingsClick(String leagueId);
-    void onChallengeUser(String userid);
-    void onUserProfile(String userId);
-    void onUserRequestedLeave(boolean userLeft);
+    void onChallengeUser(String teamId);
+    void onUserProfile(String teamId);
+    void onUserRequestedLeave(boolean isAdmin);
 }

@@ -2,10 +2,7 @@ package it.ixdevex.fantaseriea.ui.home.interfaces;
 
 public interface ChallengeFixturesFragmentInteractionListener {
 
-    /**
-     * An int cannot hold a current epoch time in milliseconds.
-     */
-    void refreshChallengeFixtures(int actualTimestamp);
+    void refreshChallengeFixtures(int matchdayNumber);
 
-    void onMatchdaySwitchButtonClicked(String direction);
+    void onMatchdaySwitchButtonClicked(String matchdayNumber);
 }

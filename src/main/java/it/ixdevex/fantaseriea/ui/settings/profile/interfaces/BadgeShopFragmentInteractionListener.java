@@ -8,8 +8,8 @@ public interface BadgeShopFragmentInteractionListener {
 	/**
 	 * Called when the user selects a {@code BadgeShopFragment} item.
 	 * @param badgeId the id of the {@code Badge} selected by the user.
-	 * @param badgeCount the count associated with the selected {@code Badge}.
-	 * @param selected whether the {@code Badge} is selected.
+	 * @param price the price of the selected {@code Badge}.
+	 * @param owned whether the user already owns the selected {@code Badge}.
 	 */
-	void onBadgeItemClick(String badgeId, int badgeCount, boolean selected);
+	void onBadgeItemClick(String badgeId, int price, boolean owned);
 }

@@ -2540,8 +2540,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
         // contrast, skips a null date.
         final long LAST_DEPLOY_DATE = matchDay.lastDeployDate.getTime();
         final boolean IS_DEPLOYED = matchDay.deployed;
-        // This holds the matchday day number, not its mid, despite the name.
-        final String MATCHDAY_ID = String.valueOf(matchDay.day);
+        final String MATCHDAY_NUMBER = String.valueOf(matchDay.day);
         ArrayList<ChallengeListGroup> challengeGroupList = getChallengesForMatchDay(matchDay);
         List<Game> games = matchDay.games();
         // Only home notifications that have not been dismissed are passed, newest first.
@@ -2552,7 +2551,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
 
         homeFragment.updateValues(TEAM_NAME, TEAM_USERNAME, HEADER_TEAM_PHOTO_URL, HEADER_BALANCE
             , wrapper.getStatus(), BALANCE_VALUE, POSITION_VALUE, DELTA_VALUE,
-            LAST_DEPLOY_DATE, challengeGroupList, IS_DEPLOYED, MATCHDAY_ID, games,
+            LAST_DEPLOY_DATE, challengeGroupList, IS_DEPLOYED, MATCHDAY_NUMBER, games,
             homeNotifications);
     }
 

@@ -4,7 +4,7 @@ import it.ixdevex.fantaseriea.persistence.HomeNotifications;
 
 public interface HomeFragmentInteractionListener {
 
-    void OnHomeChallengeSelected(String challengeId);
+    void OnHomeChallengeSelected(String matchId);
 
     void OnChooseLineUpButtonClick();
 

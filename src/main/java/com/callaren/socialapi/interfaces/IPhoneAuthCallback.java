@@ -14,8 +14,8 @@ public interface IPhoneAuthCallback {
 
     void onVerificationFailed(FirebaseException e);
 
-    void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken forceResendingToken);
+    void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken forceResendingToken);
 
-    void onCodeAutoRetrievalTimeOut(String s);
+    void onCodeAutoRetrievalTimeOut(String verificationId);
 
 }

@@ -96,11 +96,11 @@ public class FirebaseAuthManager extends SocialManager {
             }
 
             @Override
-            public void onCodeAutoRetrievalTimeOut(String s) {
-                Log.d("LoginActivity", "onCodeAutoRetrievalTimeOut:" + s);
+            public void onCodeAutoRetrievalTimeOut(String verificationId) {
+                Log.d("LoginActivity", "onCodeAutoRetrievalTimeOut:" + verificationId);
 
                 if (phoneAuthCallback != null)
-                    phoneAuthCallback.onCodeAutoRetrievalTimeOut(s);
+                    phoneAuthCallback.onCodeAutoRetrievalTimeOut(verificationId);
             }
         };
     }

@@ -415,7 +415,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
     @Override
     public void OnChooseLineUpButtonClick()
     {
-        activityTabLayout.getTabAt(2).select();
+        activityTabLayout.getTabAt(DashboardPagerAdapter.PAGE_SQUAD).select();
     }
 
     @Override
@@ -557,11 +557,11 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
         {
             if (notification.action.equals("DEPLOY_SQUAD"))
             {
-                activityTabLayout.getTabAt(2).select();
+                activityTabLayout.getTabAt(DashboardPagerAdapter.PAGE_SQUAD).select();
             }
             else if (notification.action.equals("GROUPS"))
             {
-                TabLayout.Tab tab = activityTabLayout.getTabAt(1);
+                TabLayout.Tab tab = activityTabLayout.getTabAt(DashboardPagerAdapter.PAGE_CHALLENGES);
 
                 if (tab == null)
                 {
@@ -579,7 +579,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
                 // current after the tab change.
                 if (challengesFragment instanceof ChallengesFragment)
                 {
-                    ((ChallengesFragment)challengesFragment).setSelectedTab(1);
+                    ((ChallengesFragment)challengesFragment).setSelectedTab(ChallengesFragment.TAB_LEAGUES_POSITION);
                 }
             }
             else if (notification.action.equals("ALERT"))
@@ -1281,8 +1281,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
                 }
                 else if (type.equals(SingleNotificationDTO.NotificationType.DEPLOY_SQUAD))
                 {
-                    // Page 2 is the formation tab, the same index used in DashboardListener.
-                    dashboardPager.setCurrentItem(2);
+                    dashboardPager.setCurrentItem(DashboardPagerAdapter.PAGE_SQUAD);
                 }
                 else if (type.equals(SingleNotificationDTO.NotificationType.INFO))
                 {
@@ -2835,7 +2834,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
     @Override
     public void onSelfItemClicked()
     {
-        activityTabLayout.getTabAt(2).select();
+        activityTabLayout.getTabAt(DashboardPagerAdapter.PAGE_SQUAD).select();
     }
 
     @Override

@@ -165,15 +165,14 @@ public class ChallengesFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
 
         MatchdayWrapper matchdayDetails = DateUtils.getCurrentMatchdayWrapper();
-        // Literal positions here mirror TAB_CHALLENGES_POSITION (0) and TAB_LEAGUES_POSITION (1).
-        if (challengesTabs.getSelectedTabPosition() == 0) {
+        if (challengesTabs.getSelectedTabPosition() == TAB_CHALLENGES_POSITION) {
             // If the challenges screen is active show the button only on matchdays not yet started
             if (matchdayDetails.getStatus().equals(DashboardActivity.MatchdayStatus.STATUS_PRE)) {
                 menu.findItem(R.id.action_challenge_a_friend).setVisible(true);
             } else {
                 menu.findItem(R.id.action_challenge_a_friend).setVisible(false);
             }
-        } else if (challengesTabs.getSelectedTabPosition() == 1) {
+        } else if (challengesTabs.getSelectedTabPosition() == TAB_LEAGUES_POSITION) {
                 // On the leagues tab the same action creates a league, so it is always shown
                 // there. The rankings tab never shows it.
                 menu.findItem(R.id.action_challenge_a_friend).setVisible(true);

@@ -38,6 +38,8 @@ import it.ixdevex.fantaseriea.persistence.Team;
 import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.authentication.AccessActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
+import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
 import it.ixdevex.fantaseriea.utils.UserUtils;
 
 import com.callaren.androidarsenal.api.ErrorMode;
@@ -420,10 +422,10 @@ public final class TestSupport {
 
     /** Taps the Challenges tab, then its leagues sub-tab, and returns the leagues list. */
     public static ListView showLeagues(DashboardActivity dashboard) {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).view.performClick();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_CHALLENGES).view.performClick();
         TabLayout[] subTabs = new TabLayout[1];
         awaitOnMain(() -> (subTabs[0] = dashboard.findViewById(R.id.fragment_challenges_tabs)) != null);
-        subTabs[0].getTabAt(1).view.performClick();
+        subTabs[0].getTabAt(ChallengesFragment.TAB_LEAGUES_POSITION).view.performClick();
         ListView[] list = new ListView[1];
         awaitOnMain(() -> (list[0] = dashboard.findViewById(R.id.fragment_private_leagues_group_list)) != null);
         return list[0];

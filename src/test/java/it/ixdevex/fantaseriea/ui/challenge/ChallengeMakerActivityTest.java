@@ -27,6 +27,7 @@ import it.ixdevex.fantaseriea.networking.dtos.TeamDTO;
 import it.ixdevex.fantaseriea.networking.managers.RESTTeamsManager;
 import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
 import java.util.Arrays;
@@ -117,7 +118,7 @@ public class ChallengeMakerActivityTest {
 
     /** Challenges tab, then its toolbar action, shown once the tab is up while the matchday is open to challenges. */
     private ChallengeMakerActivity openChallengeMaker(DashboardActivity dashboard) throws Exception {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_CHALLENGES).select();
         Toolbar toolbar = dashboard.findViewById(R.id.activity_dashboard_toolbar);
         TestSupport.awaitOnMain(() -> {
             MenuItem action = toolbar.getMenu().findItem(R.id.action_challenge_a_friend);

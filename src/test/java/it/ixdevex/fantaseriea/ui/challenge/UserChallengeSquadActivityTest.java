@@ -21,6 +21,7 @@ import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.datasources.BaseConfiguration;
 import it.ixdevex.fantaseriea.networking.clients.RESTFantasySquadApiClient;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.RankingFragment;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -126,7 +127,7 @@ public class UserChallengeSquadActivityTest {
 
     /** Challenges tab, Ranking sub-tab, then a tap on the team's row opens its page. */
     private UserChallengeSquadActivity openTeamFromRanking(DashboardActivity dashboard, String teamName) throws Exception {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_CHALLENGES).select();
         Fragment[] challenges = new Fragment[1];
         TestSupport.awaitOnMain(() -> {
             for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
@@ -136,7 +137,7 @@ public class UserChallengeSquadActivityTest {
             }
             return challenges[0] != null;
         });
-        ((TabLayout) challenges[0].getView().findViewById(R.id.fragment_challenges_tabs)).getTabAt(2).select();
+        ((TabLayout) challenges[0].getView().findViewById(R.id.fragment_challenges_tabs)).getTabAt(ChallengesFragment.TAB_RANKINGS_POSITION).select();
         ListView[] list = new ListView[1];
         TestSupport.awaitOnMain(() -> {
             Fragment ranking = challenges[0].getChildFragmentManager().findFragmentByTag(RankingFragment.TAG);

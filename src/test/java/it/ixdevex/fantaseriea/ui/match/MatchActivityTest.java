@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengeFixturesFragment;
 import it.ixdevex.fantaseriea.ui.home.fragments.ChallengesFragment;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -101,7 +102,7 @@ public class MatchActivityTest {
 
     /** Taps the Challenges tab, runs beforeTap once the match against the team shows, then taps it. */
     private MatchActivity openMatchAgainst(DashboardActivity dashboard, String opponent, Runnable beforeTap) throws Exception {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_CHALLENGES).select();
         ExpandableListView[] list = new ExpandableListView[1];
         TestSupport.awaitOnMain(() -> {
             for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {

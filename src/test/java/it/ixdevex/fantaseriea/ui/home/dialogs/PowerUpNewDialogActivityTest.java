@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 
 import java.util.Collections;
 
@@ -53,7 +54,7 @@ public class PowerUpNewDialogActivityTest {
     @Test
     public void aPowerUpIsSwitchedOnForTimCoinsAndOffAgain() {
         DashboardActivity dashboard = signInToDashboard("marco");
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(2).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_SQUAD).select();
         View strip = dashboard.findViewById(R.id.formation_fragment_powerups_layout);
         TestSupport.awaitOnMain(() -> texts(strip).contains("Fair play"));
 

@@ -29,6 +29,7 @@ import it.ixdevex.fantaseriea.datamodel.ChallengeListItem;
 import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.PlayerSelectionActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.match.MatchActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
@@ -148,7 +149,7 @@ public class ChallengesTabTest {
     public void theGeneralRankingListsTheTeamsAndOpensOne() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
         Fragment challenges = openFixtures(dashboard).getParentFragment();
-        ((TabLayout) challenges.getView().findViewById(R.id.fragment_challenges_tabs)).getTabAt(2).select();
+        ((TabLayout) challenges.getView().findViewById(R.id.fragment_challenges_tabs)).getTabAt(ChallengesFragment.TAB_RANKINGS_POSITION).select();
         TestSupport.awaitOnMain(() -> challenges.getChildFragmentManager().findFragmentByTag(RankingFragment.TAG) != null);
         View view = challenges.getChildFragmentManager().findFragmentByTag(RankingFragment.TAG).getView();
         ListView list = view.findViewById(R.id.fragment_ranking_listview);
@@ -174,7 +175,7 @@ public class ChallengesTabTest {
 
     /** Taps the Challenges tab and returns its fixtures page once it is shown. */
     private Fragment openFixtures(DashboardActivity dashboard) {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(1).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_CHALLENGES).select();
         Fragment[] fixtures = new Fragment[1];
         TestSupport.awaitOnMain(() -> {
             for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {

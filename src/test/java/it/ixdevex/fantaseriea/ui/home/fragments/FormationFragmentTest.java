@@ -25,6 +25,7 @@ import it.ixdevex.fantaseriea.networking.clients.RESTFantasySquadApiClient;
 import it.ixdevex.fantaseriea.networking.clients.RESTPowerUpsApiClient;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.PlayerSelectionActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.view.PlayerView;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class FormationFragmentTest {
         assertEquals(12, squad.size());
 
         // Back on Home, the Fantabit left to spend are what the line-up left over.
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(0).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_HOME).select();
         TextView fantabits = dashboard.findViewById(R.id.fragment_home_balance_custombalanceheader)
                 .findViewById(R.id.custom_balance_header_fb_amount);
         String left = String.valueOf(server.state().getFantabits("marco"));
@@ -107,7 +108,7 @@ public class FormationFragmentTest {
         BaseConfiguration elsewhere = new BaseConfiguration(server.baseUrl() + "altrove/", "application/json");
         RESTFantasySquadApiClient.getInstance().init(elsewhere);
         RESTPowerUpsApiClient.getInstance().init(elsewhere);
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(2).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_SQUAD).select();
 
         View progress = dashboard.findViewById(R.id.activity_dashboard_progressbar);
         TestSupport.awaitOnMain(() -> server.state().getRequestLog().stream()
@@ -173,7 +174,7 @@ public class FormationFragmentTest {
         assertTrue(substitution.contains("Colombo"));
 
         // Back on Home, the Fantabit shown are what the server has left after paying Colombo.
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(0).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_HOME).select();
         TextView fantabits = dashboard.findViewById(R.id.fragment_home_balance_custombalanceheader)
                 .findViewById(R.id.custom_balance_header_fb_amount);
         String left = String.valueOf(server.state().getFantabits("marco"));
@@ -231,7 +232,7 @@ public class FormationFragmentTest {
 
     /** Taps the Squad tab and waits for the deployed line-up to be on the pitch. */
     private static View openSquadTab(DashboardActivity dashboard, String onThePitch) {
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(2).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_SQUAD).select();
         View pitch = dashboard.findViewById(R.id.formation_fragment_formation);
         View progress = dashboard.findViewById(R.id.activity_dashboard_progressbar);
         TestSupport.awaitOnMain(() -> pitch(pitch).contains(onThePitch) && progress.getVisibility() == View.GONE);

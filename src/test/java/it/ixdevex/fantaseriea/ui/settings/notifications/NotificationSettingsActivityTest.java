@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
 import org.junit.After;
@@ -52,7 +53,7 @@ public class NotificationSettingsActivityTest {
     /** Dashboard → More tab → "notifications" entry → the settings screen, its rows loaded. */
     private ListView openSettings() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(4).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_MORE).select();
         ExpandableListView more = dashboard.findViewById(R.id.fragment_more_expandable_list);
         TestSupport.awaitOnMain(() -> more != null && more.isShown());
         tapRow(more, more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));

@@ -30,6 +30,7 @@ import com.google.android.material.tabs.TabLayout;
 import it.ixdevex.fantaseriea.R;
 import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.home.adapters.FeaturedNotificationsAdapter;
 import it.ixdevex.fantaseriea.ui.outline.HelpActivity;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
@@ -71,7 +72,7 @@ public class ProfileActivityTest {
     /** Marco's dashboard → More tab → "profile" entry → the profile screen. */
     private ProfileActivity openProfile() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
-        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(4).select();
+        ((TabLayout) dashboard.findViewById(R.id.activity_dashboard_sliding_tabs)).getTabAt(DashboardPagerAdapter.PAGE_MORE).select();
         ExpandableListView more = dashboard.findViewById(R.id.fragment_more_expandable_list);
         TestSupport.awaitOnMain(() -> more != null && more.isShown());
         tapRow(more, more.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)));

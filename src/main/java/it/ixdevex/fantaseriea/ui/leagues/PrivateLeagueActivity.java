@@ -153,11 +153,9 @@ public class PrivateLeagueActivity extends BaseAppCompatActivity implements Priv
 	public void onAdminSettingsClick (String groupId) {
 		//Open the activity to edit the group settings
 		Intent intent = new Intent (this, LeagueOptionsActivity.class);
-		// These extra keys are literal strings, so they must stay equal to the keys
-		// LeagueOptionsActivity reads.
-		intent.putExtra ("it.ixdevex.fantaseriea.ui.leagues.LeagueOptionsActivity.EXTRA_OPTIONS_MODE",
+		intent.putExtra (LeagueOptionsActivity.EXTRA_OPTIONS_MODE,
 				LeagueCreationFragment.LeagueOptionsMode.CUSTOMIZATION);
-		intent.putExtra ("it.ixdevex.fantaseriea.ui.leagues.LeagueOptionsActivity.EXTRA_GROUP_ID", groupId);
+		intent.putExtra (LeagueOptionsActivity.EXTRA_GROUP_ID, groupId);
 		startActivity (intent);
 	}
 

@@ -192,9 +192,7 @@ public class ChallengesFragment extends BaseFragment {
             } else if (challengesTabs.getSelectedTabPosition() == TAB_LEAGUES_POSITION) {
                 // If Private Leagues screen is active call the league options activity in creation mode
                 Intent leagueOptionsIntent = new Intent(getActivity(), LeagueOptionsActivity.class);
-                // The extra key is spelled as literal text and has to match the key the league
-                // options screen reads.
-                leagueOptionsIntent.putExtra("it.ixdevex.fantaseriea.ui.leagues.LeagueOptionsActivity.EXTRA_OPTIONS_MODE",
+                leagueOptionsIntent.putExtra(LeagueOptionsActivity.EXTRA_OPTIONS_MODE,
                         LeagueCreationFragment.LeagueOptionsMode.CREATION);
                 this.startActivity(leagueOptionsIntent);
             }

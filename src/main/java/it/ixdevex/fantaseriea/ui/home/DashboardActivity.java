@@ -402,9 +402,8 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
     @Override
     public void OnHomeChallengeSelected(String matchId)
     {
-        // EXTRA_MATCH_ID must match the key MatchActivity reads.
         Intent intent = new Intent(DashboardActivity.this, MatchActivity.class);
-        intent.putExtra("EXTRA_MATCH_ID", matchId);
+        intent.putExtra(MatchActivity.EXTRA_MATCH_ID, matchId);
 
         startActivity(intent);
     }
@@ -1259,7 +1258,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
                 {
                     String matchId = data.getStringExtra("NotificationActivity.RESULT_MATCH_ID_EXTRA");
                     Intent intent = new Intent(DashboardActivity.this, MatchActivity.class);
-                    intent.putExtra("EXTRA_MATCH_ID", matchId);
+                    intent.putExtra(MatchActivity.EXTRA_MATCH_ID, matchId);
 
                     startActivity(intent);
 

@@ -717,9 +717,7 @@ public class ChallengeFixturesFragment extends BaseFragment implements SwipeRefr
         public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
             Intent viewMatchIntent = new Intent(getActivity(), MatchActivity.class);
             ChallengeListItem clicked = (ChallengeListItem)parent.getExpandableListAdapter().getChild(groupPosition, childPosition);
-            // The match id travels under the literal key "EXTRA_MATCH_ID", which MatchActivity
-            // must read with the same string.
-            viewMatchIntent.putExtra("EXTRA_MATCH_ID", clicked.getMatchId());
+            viewMatchIntent.putExtra(MatchActivity.EXTRA_MATCH_ID, clicked.getMatchId());
             startActivity(viewMatchIntent);
             return true;
         }

@@ -58,6 +58,7 @@ import it.ixdevex.fantaseriea.datamodel.ChallengeListGroup;
 import it.ixdevex.fantaseriea.datamodel.ChallengeListItem;
 import it.ixdevex.fantaseriea.datamodel.MatchdayWrapper;
 import it.ixdevex.fantaseriea.datamodel.Player;
+import it.ixdevex.fantaseriea.gcm.GCMUserService;
 import it.ixdevex.fantaseriea.networking.dtos.NotificationsDTO;
 import it.ixdevex.fantaseriea.networking.dtos.PlayerDTO;
 import it.ixdevex.fantaseriea.networking.dtos.ResponseBaseDTO;
@@ -300,9 +301,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
 
         // Register notifications/messages receiver
         notificationReceiver = new NotificationEventReceiver();
-        // The action must match the one broadcast for new notifications and the one
-        // NotificationEventReceiver checks.
-        IntentFilter filter = new IntentFilter("GCMUserService.ACTION_NEW_NOTIFICATION");
+        IntentFilter filter = new IntentFilter(GCMUserService.ACTION_NEW_NOTIFICATION);
         registerReceiver(notificationReceiver, filter);
 
         DeferredObject<NotificationsDTO, Object, Object> deferredObject = new DeferredObject<>();
@@ -2116,7 +2115,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
         public void onReceive(Context context, Intent intent)
         {
             if (intent.getAction() != null && intent.getAction().equalsIgnoreCase
-                ("GCMUserService.ACTION_NEW_NOTIFICATION"))
+                (GCMUserService.ACTION_NEW_NOTIFICATION))
             {
                 // Enable the new notification icon in the toolbar
                 toolbarBadgeLogo.setHasUnreadNotification(true);

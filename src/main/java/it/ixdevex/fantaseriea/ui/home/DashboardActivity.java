@@ -335,12 +335,11 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
 
         if (currFragment != null && currFragment instanceof ChallengesFragment)
         {
-            // These tags must match the ones ChallengesFragment uses for its children. A child
-            // that is not found is simply not refreshed.
+            // A child that is not found is simply not refreshed.
             Fragment challengeFixturesFragment = currFragment.getChildFragmentManager()
-                .findFragmentByTag("ChallengeFixturesFragment.TAG");
+                .findFragmentByTag(ChallengeFixturesFragment.TAG);
             Fragment privateLeaguesFragment = currFragment.getChildFragmentManager()
-                .findFragmentByTag("it.ixdevex.fantaseriea.ui.home.fragments.PrivateLeaguesFragment.TAG");
+                .findFragmentByTag(PrivateLeaguesFragment.TAG);
 
             if (challengeFixturesFragment != null && challengeFixturesFragment instanceof
                 ChallengeFixturesFragment)
@@ -1815,7 +1814,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
 
                     PrivateLeaguesFragment privateLeaguesFragment = (PrivateLeaguesFragment)
                         challengesFragment.getChildFragmentManager().findFragmentByTag
-                            ("it.ixdevex.fantaseriea.ui.home.fragments.PrivateLeaguesFragment.TAG");
+                            (PrivateLeaguesFragment.TAG);
 
                     if (privateLeaguesFragment != null)
                     {
@@ -1876,10 +1875,9 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
 
         ChallengesFragment challengesFragment = (ChallengesFragment) currFragment;
 
-        // The tag must match the one used when ChallengesFragment adds its fixtures child.
-        // Otherwise this lookup returns null and nothing is drawn.
+        // Without a fixtures child this lookup returns null and nothing is drawn.
         Fragment fixturesFragment = challengesFragment.getChildFragmentManager()
-            .findFragmentByTag("ChallengeFixturesFragment.TAG");
+            .findFragmentByTag(ChallengeFixturesFragment.TAG);
 
         if (fixturesFragment == null)
         {
@@ -1941,7 +1939,7 @@ public class DashboardActivity extends BaseAppCompatActivity implements HomeFrag
                     ChallengesFragment challengesFragment = (ChallengesFragment)currFragment;
 
                     Fragment challengeFixturesFragment = challengesFragment
-                        .getChildFragmentManager().findFragmentByTag("ChallengeFixturesFragment.TAG");
+                        .getChildFragmentManager().findFragmentByTag(ChallengeFixturesFragment.TAG);
 
                     if (challengeFixturesFragment != null && challengeFixturesFragment instanceof
                         ChallengeFixturesFragment)

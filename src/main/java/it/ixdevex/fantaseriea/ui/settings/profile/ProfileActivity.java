@@ -179,7 +179,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                 ProfileFragment fragment = ProfileFragment.newInstance(me.username, me.team.name, badgeUrl,
                         me.profilingConsensus, cldFavouriteTeam);
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.activity_profile_content_frame, fragment, "ProfileFragment.TAG")
+                        .replace(R.id.activity_profile_content_frame, fragment, ProfileFragment.TAG)
                         .commit();
             }
         }
@@ -198,7 +198,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
         UserInfoEditFragment fragment = UserInfoEditFragment.newInstance(me.username, me.email);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.activity_profile_content_frame, fragment, "UserInfoEditFragment.TAG")
-                .addToBackStack("ProfileFragment.TAG")
+                .addToBackStack(ProfileFragment.TAG)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit();
     }
@@ -208,7 +208,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
         FavouriteTeamFragment fragment = FavouriteTeamFragment.newInstance(getFavouriteTeamChoices(), false);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.activity_profile_content_frame, fragment, "FavouriteTeamFragment.TAG")
-                .addToBackStack("ProfileFragment.TAG")
+                .addToBackStack(ProfileFragment.TAG)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit();
     }
@@ -225,7 +225,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
         SocialProfileFragment fragment = SocialProfileFragment.newInstance("TWITTER", isConnected);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.activity_profile_content_frame, fragment, "SocialProfileFragment.TAG")
-                .addToBackStack("ProfileFragment.TAG")
+                .addToBackStack(ProfileFragment.TAG)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit();
     }
@@ -240,7 +240,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
         SocialProfileFragment fragment = SocialProfileFragment.newInstance("FACEBOOK", isConnected);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.activity_profile_content_frame, fragment, "SocialProfileFragment.TAG")
-                .addToBackStack("ProfileFragment.TAG")
+                .addToBackStack(ProfileFragment.TAG)
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                 .commit();
     }
@@ -343,15 +343,13 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
     public void OnBadgeModificationClick(boolean isBackstackInvolved) {
         BadgeShopFragment fragment = BadgeShopFragment.newInstance(false);
 
-        // This tag is the full class path, unlike the short tags used elsewhere. selectBadge looks
-        // the fragment up by this exact string, so both must stay identical.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .replace(R.id.activity_profile_content_frame, fragment,
-                        "it.ixdevex.fantaseriea.ui.settings.profile.fragments.BadgeShopFragment.TAG");
+                        BadgeShopFragment.TAG);
         // true when opened from the profile, so Up returns there. false when the badge shop is the
         // activity's first screen.
         if (isBackstackInvolved) {
-            transaction.addToBackStack("ProfileFragment.TAG");
+            transaction.addToBackStack(ProfileFragment.TAG);
         }
         transaction.commit();
     }
@@ -379,7 +377,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                     public void onFail(ResponseBaseDTO result) {
                         // Show the stored favourite team again, since the choice was not saved.
                         // The client has already shown the error.
-                        ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+                        ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
                         if (profileFragment != null && profileFragment.isVisible()) {
                             DreamTeam oldTeam = null;
                             if (me.dreamTeamId != null) {
@@ -398,7 +396,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                     getSupportFragmentManager().popBackStackImmediate();
 
                     // Update the favourite team name shown by the ProfileFragment
-                    ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+                    ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
                     // The name shown comes from the local DreamTeam row. An id with no row leaves
                     // the old name on screen.
                     if (profileFragment != null && cldFavouriteTeamId != null) {
@@ -609,7 +607,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
 
         // Nothing changes: show the current consensus value again
         User me = new Select().from(User.class).where("is_me = ?", true).executeSingle();
-        ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+        ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
         if (me != null && profileFragment != null) {
             profileFragment.updateConsensusStatus(me.profilingConsensus);
         }
@@ -637,7 +635,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                     // accepts the change. After a failure, both keep the previous value.
                     me.profilingConsensus = true;
                     me.save();
-                    ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+                    ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
                     if (profileFragment != null) {
                         profileFragment.updateConsensusStatus(true);
                     }
@@ -652,7 +650,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
             });
         } else if (me != null) {
             // Nothing to change: show the current consensus value
-            ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+            ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
             if (profileFragment != null) {
                 profileFragment.updateConsensusStatus(me.profilingConsensus);
             }
@@ -682,7 +680,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                 public void onDone(ResponseBaseDTO result) {
                     me.profilingConsensus = false;
                     me.save();
-                    ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+                    ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
                     if (profileFragment != null) {
                         profileFragment.updateConsensusStatus(false);
                     }
@@ -697,7 +695,7 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
             });
         } else if (me != null) {
             // Nothing to change: show the current consensus value
-            ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+            ProfileFragment profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
             if (profileFragment != null) {
                 profileFragment.updateConsensusStatus(me.profilingConsensus);
             }
@@ -793,14 +791,14 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                         if (countdown.getCount() == 0) {
                             if (state == Promise.State.RESOLVED && !syncFailed.get()) {
                                 // Refresh or reload the user Team, if necessary
-                                Fragment fragment = getSupportFragmentManager().findFragmentByTag("it.ixdevex.fantaseriea.ui.settings.profile.fragments.BadgeShopFragment.TAG");
+                                Fragment fragment = getSupportFragmentManager().findFragmentByTag(BadgeShopFragment.TAG);
                                 if (fragment != null && fragment instanceof BadgeShopFragment) {
                                     BadgeShopFragment bsf = (BadgeShopFragment) fragment;
                                     if (bsf.isVisible()) {
                                         bsf.refresh();
                                     }
                                 }
-                                Fragment _fragment = getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+                                Fragment _fragment = getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
                                 if (_fragment != null && _fragment instanceof ProfileFragment) {
                                     // Ok, now update the badge preview
                                     ProfileFragment pf = (ProfileFragment) _fragment;
@@ -836,14 +834,14 @@ public class ProfileActivity extends BaseAppCompatActivity implements ProfileFra
                         if (countdown.getCount() == 0) {
                             if (state == Promise.State.RESOLVED && !syncFailed.get()) {
                                 // Refresh or reload the user account balance, if necessary
-                                Fragment fragment = getSupportFragmentManager().findFragmentByTag("it.ixdevex.fantaseriea.ui.settings.profile.fragments.BadgeShopFragment.TAG");
+                                Fragment fragment = getSupportFragmentManager().findFragmentByTag(BadgeShopFragment.TAG);
                                 if (fragment != null && fragment instanceof BadgeShopFragment) {
                                     BadgeShopFragment bsf = (BadgeShopFragment) fragment;
                                     if (bsf.isVisible()) {
                                         bsf.refresh();
                                     }
                                 }
-                                Fragment _fragment = getSupportFragmentManager().findFragmentByTag("ProfileFragment.TAG");
+                                Fragment _fragment = getSupportFragmentManager().findFragmentByTag(ProfileFragment.TAG);
                                 if (_fragment != null && _fragment instanceof ProfileFragment) {
                                     // Ok, now update the badge preview
                                     ProfileFragment pf = (ProfileFragment) _fragment;

@@ -216,9 +216,7 @@ public class PlayerSelectionActivity extends BaseAppCompatActivity implements Pl
 
                     final PlayerSelectionFragment playerSelectionFragment = PlayerSelectionFragment.newInstance(PlayerUtilities.getPositionFromRole(requestedPlayerRole), teamNames);
 
-                    // This tag string must match the one looked up in OnFieldChange, or search
-                    // results are never delivered to the fragment.
-                    getSupportFragmentManager().beginTransaction().replace(R.id.activity_player_selection_content_frame, playerSelectionFragment, "PlayerSelectionFragment.TAG").commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.activity_player_selection_content_frame, playerSelectionFragment, PlayerSelectionFragment.TAG).commit();
                 }
             } else {
                 // Starting the selection flow without a role or budget extra aborts with an Error.
@@ -522,7 +520,7 @@ public class PlayerSelectionActivity extends BaseAppCompatActivity implements Pl
                 // In read-only mode the detail is not put on the back stack. The stack then stays
                 // empty, so up finishes the activity instead of returning to an empty frame.
                 if (!readOnly) {
-                    fragmentTransaction.addToBackStack("PlayerSelectionFragment.TAG");
+                    fragmentTransaction.addToBackStack(PlayerSelectionFragment.TAG);
                 }
                 fragmentTransaction.commit();
             }
@@ -544,7 +542,7 @@ public class PlayerSelectionActivity extends BaseAppCompatActivity implements Pl
         // results.
         if (accessToken != null) {
 
-            final PlayerSelectionFragment playerSelectionFragment = (PlayerSelectionFragment) getSupportFragmentManager().findFragmentByTag("PlayerSelectionFragment.TAG");
+            final PlayerSelectionFragment playerSelectionFragment = (PlayerSelectionFragment) getSupportFragmentManager().findFragmentByTag(PlayerSelectionFragment.TAG);
 
             // Making sure that we can refresh the current fragment
             if (playerSelectionFragment != null && playerSelectionFragment.isVisible()) {

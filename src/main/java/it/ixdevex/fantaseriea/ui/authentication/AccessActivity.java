@@ -326,10 +326,10 @@ public class AccessActivity extends BaseAppCompatActivity
 
             // The manager receives the deferred side. The callbacks chained below run when it
             // resolves with the token or rejects with the server response.
-            Promise<TokenDTO, ResponseDTO, Void> facebookLoginPromise = new DeferredObject<TokenDTO, ResponseDTO, Void>();
-            mAuthManager.userSignInByFacebook(0, (DeferredObject) facebookLoginPromise, facebookConnectionID, facebookToken);
+            DeferredObject<TokenDTO, ResponseDTO, Void> facebookLoginPromise = new DeferredObject<TokenDTO, ResponseDTO, Void>();
+            mAuthManager.userSignInByFacebook(0, facebookLoginPromise, facebookConnectionID, facebookToken);
 
-            ((DeferredObject) facebookLoginPromise).promise()
+            facebookLoginPromise.promise()
                     // Retrieves the token
                     .then(new DoneCallback<TokenDTO>() {
                         @Override
@@ -354,11 +354,11 @@ public class AccessActivity extends BaseAppCompatActivity
                             me.save();
 
 
-                            Promise<Void, ResponseDTO, Void> synchronizationPromise = new DeferredObject<Void, ResponseDTO, Void>();
+                            DeferredObject<Void, ResponseDTO, Void> synchronizationPromise = new DeferredObject<Void, ResponseDTO, Void>();
 
-                            synchronizeLocalData(((DeferredObject) synchronizationPromise), "Bearer", token);
+                            synchronizeLocalData(synchronizationPromise, "Bearer", token);
 
-                            ((DeferredObject) synchronizationPromise).promise()
+                            synchronizationPromise.promise()
                                     .then(new DoneCallback<Void>() {
                                         @Override
                                         public void onDone(Void result) {
@@ -479,10 +479,10 @@ public class AccessActivity extends BaseAppCompatActivity
             // Twitter sign-in also needs the secret, which Facebook does not use.
             String twitterSecretToken = twitterSocialConnection.secret;
 
-            Promise<TokenDTO, ResponseDTO, Void> twitterLoginPromise = new DeferredObject<TokenDTO, ResponseDTO, Void>();
-            mAuthManager.userSignInByTwitter(0, (DeferredObject) twitterLoginPromise, twitterConnectionID, twitterToken, twitterSecretToken);
+            DeferredObject<TokenDTO, ResponseDTO, Void> twitterLoginPromise = new DeferredObject<TokenDTO, ResponseDTO, Void>();
+            mAuthManager.userSignInByTwitter(0, twitterLoginPromise, twitterConnectionID, twitterToken, twitterSecretToken);
 
-            ((DeferredObject) twitterLoginPromise).promise()
+            twitterLoginPromise.promise()
                     // Retrieves the token
                     .then(new DoneCallback<TokenDTO>() {
                         @Override
@@ -505,11 +505,11 @@ public class AccessActivity extends BaseAppCompatActivity
                             me.save();
 
 
-                            Promise<Void, ResponseDTO, Void> synchronizationPromise = new DeferredObject<Void, ResponseDTO, Void>();
+                            DeferredObject<Void, ResponseDTO, Void> synchronizationPromise = new DeferredObject<Void, ResponseDTO, Void>();
 
-                            synchronizeLocalData(((DeferredObject) synchronizationPromise), "Bearer", token);
+                            synchronizeLocalData(synchronizationPromise, "Bearer", token);
 
-                            ((DeferredObject) synchronizationPromise).promise()
+                            synchronizationPromise.promise()
                                     .then(new DoneCallback<Void>() {
                                         @Override
                                         public void onDone(Void result) {
@@ -721,10 +721,10 @@ public class AccessActivity extends BaseAppCompatActivity
 
         initiateAccessProcedure();
 
-        Promise<ResponseBaseDTO, ResponseDTO, Void> registerPromise = new DeferredObject<ResponseBaseDTO, ResponseDTO, Void>();
+        DeferredObject<ResponseBaseDTO, ResponseDTO, Void> registerPromise = new DeferredObject<ResponseBaseDTO, ResponseDTO, Void>();
 
         mUserManager.registerUser(
-                ((DeferredObject) registerPromise),
+                registerPromise,
                 username,
                 password,
                 email,
@@ -739,7 +739,7 @@ public class AccessActivity extends BaseAppCompatActivity
 
         final AccessActivity context = this;
 
-        ((DeferredObject) registerPromise).promise()
+        registerPromise.promise()
                 // Save locally new user credentials to use it for login
                 .then(new DoneCallback<ResponseBaseDTO>() {
                     @Override
@@ -785,18 +785,18 @@ public class AccessActivity extends BaseAppCompatActivity
 
         initiateAccessProcedure();
 
-        Promise<TokenDTO,ResponseDTO, Void> loginPromise = new DeferredObject<TokenDTO,ResponseDTO, Void>();
+        DeferredObject<TokenDTO,ResponseDTO, Void> loginPromise = new DeferredObject<TokenDTO,ResponseDTO, Void>();
 
         // The login field may hold either an e-mail or a username
         if (UserUtils.getLoginFieldType(email).equals(UserUtils.LoginFieldType.EMAIL)) {
-            mAuthManager.userSignInByEmail(0, ((DeferredObject) loginPromise), email, password);
+            mAuthManager.userSignInByEmail(0, loginPromise, email, password);
         } else {
-            mAuthManager.userSignInByUsername(0, ((DeferredObject) loginPromise), email, password);
+            mAuthManager.userSignInByUsername(0, loginPromise, email, password);
         }
 
         final AccessActivity activityPointer = this;
 
-        ((DeferredObject) loginPromise).promise()
+        loginPromise.promise()
                 // Retrieves the token
                 .then(new DoneCallback<TokenDTO>() {
                     @Override
@@ -817,11 +817,11 @@ public class AccessActivity extends BaseAppCompatActivity
                         me.uid = dto.getId();
                         me.save();
 
-                        Promise<Void,ResponseDTO, Void> synchronizationPromise = new DeferredObject<Void,ResponseDTO, Void>();
+                        DeferredObject<Void,ResponseDTO, Void> synchronizationPromise = new DeferredObject<Void,ResponseDTO, Void>();
 
-                        synchronizeLocalData(((DeferredObject) synchronizationPromise),"Bearer",token);
+                        synchronizeLocalData(synchronizationPromise,"Bearer",token);
 
-                        ((DeferredObject) synchronizationPromise).promise()
+                        synchronizationPromise.promise()
                                 .then(new DoneCallback<Void>() {
                                     @Override
                                     public void onDone(Void result) {
@@ -895,12 +895,12 @@ public class AccessActivity extends BaseAppCompatActivity
     @Override
     public void OnPasswordRecoveryEmailSubmitButtonClicked(String email) {
 
-        Promise<Object, ResponseDTO, Void> passwordRecoveryPromise = new DeferredObject<Object, ResponseDTO, Void>();
-        mAuthManager.recoverPassword(0, ((DeferredObject) passwordRecoveryPromise), email);
+        DeferredObject<Object, ResponseDTO, Void> passwordRecoveryPromise = new DeferredObject<Object, ResponseDTO, Void>();
+        mAuthManager.recoverPassword(0, passwordRecoveryPromise, email);
 
         final AccessActivity context = this;
 
-        ((DeferredObject) passwordRecoveryPromise).promise()
+        passwordRecoveryPromise.promise()
                 .then(new DoneCallback<Object>() {
                     @Override
                     public void onDone(Object result) {
@@ -1037,10 +1037,10 @@ public class AccessActivity extends BaseAppCompatActivity
     public void doOnUserInformationFragmentSubmitButtonClicked(final UserBean userBean, final String socialNetworkName)
     {
 
-        Promise<ResponseBaseDTO, ResponseDTO, Void> registerPromise = new DeferredObject<ResponseBaseDTO, ResponseDTO, Void>();
+        DeferredObject<ResponseBaseDTO, ResponseDTO, Void> registerPromise = new DeferredObject<ResponseBaseDTO, ResponseDTO, Void>();
 
         mUserManager.registerUser(
-                ((DeferredObject) registerPromise),
+                registerPromise,
                 userBean.getUsername(),
                 userBean.getPassword(),
                 userBean.getEmail(),
@@ -1055,7 +1055,7 @@ public class AccessActivity extends BaseAppCompatActivity
 
         final AccessActivity context = this;
 
-        ((DeferredObject) registerPromise).promise()
+        registerPromise.promise()
                 .then(new DoneCallback<ResponseBaseDTO>() {
                     @Override
                     public void onDone(ResponseBaseDTO result) {
@@ -1187,9 +1187,9 @@ public class AccessActivity extends BaseAppCompatActivity
         final CountDownLatch endSignal = new CountDownLatch(numberOfCallbacks);
 
         // Populates the local database with current user information
-        Promise<User,ResponseDTO,Void> userFetchingPromise = new DeferredObject<User,ResponseDTO,Void>();
+        DeferredObject<User,ResponseDTO,Void> userFetchingPromise = new DeferredObject<User,ResponseDTO,Void>();
 
-        mUserManager.fetchMe((DeferredObject) userFetchingPromise, tokenType, token);
+        mUserManager.fetchMe(userFetchingPromise, tokenType, token);
 
         // The six requests below start only after the current user is fetched. If fetchMe fails,
         // none of them is sent and the whole synchronization is rejected.
@@ -1243,8 +1243,8 @@ public class AccessActivity extends BaseAppCompatActivity
 
                         // From here on the token type is the literal "Bearer" rather than
                         // tokenType. Every caller in this class passes "Bearer", so the two match.
-                        Promise timcoinsPromise = new DeferredObject<User,ResponseDTO,Void>();
-                        mTimcoinsManager.fetchUserTimcoinsBalance(0, (DeferredObject) timcoinsPromise, "Bearer", token);
+                        DeferredObject<User,ResponseDTO,Void> timcoinsPromise = new DeferredObject<User,ResponseDTO,Void>();
+                        mTimcoinsManager.fetchUserTimcoinsBalance(0, timcoinsPromise, "Bearer", token);
                         timcoinsPromise.then(new DoneCallback<User>() {
                             @Override
                             public void onDone(User result) {
@@ -1261,8 +1261,8 @@ public class AccessActivity extends BaseAppCompatActivity
                         });
 
 
-                        Promise fantabitsPromise = new DeferredObject<User,ResponseDTO,Void>();
-                        mFantabitsManager.fetchUserFantabitsBalance(0, (DeferredObject) fantabitsPromise, "Bearer", token);
+                        DeferredObject<User,ResponseDTO,Void> fantabitsPromise = new DeferredObject<User,ResponseDTO,Void>();
+                        mFantabitsManager.fetchUserFantabitsBalance(0, fantabitsPromise, "Bearer", token);
                         fantabitsPromise.then(new DoneCallback<User>() {
                             @Override
                             public void onDone(User result) {
@@ -1371,15 +1371,15 @@ public class AccessActivity extends BaseAppCompatActivity
 
 
 
-                        Promise matchDays = new DeferredObject<Void,ResponseDTO,Void>();
-                        mCatalogsManager.fetchMatchDays(0, (DeferredObject) matchDays, "current");
-                        ((DeferredObject) matchDays).promise()
+                        DeferredObject<Void,ResponseDTO,Void> matchDays = new DeferredObject<Void,ResponseDTO,Void>();
+                        mCatalogsManager.fetchMatchDays(0, matchDays, "current");
+                        matchDays.promise()
                                 .then(new DoneCallback() {
                                     @Override
                                     public void onDone(Object result) {
 
                                          DeferredObject allMatchDays = new DeferredObject<Void, ResponseDTO, Void>();
-                                         mNextMatchDayManager.fetchAllMatchDays(0, (DeferredObject) allMatchDays);
+                                         mNextMatchDayManager.fetchAllMatchDays(0, allMatchDays);
                                          // Only fetchMatchDays has to succeed. fetchAllMatchDays
                                          // counts down on either outcome.
                                          allMatchDays.promise().always(new AlwaysCallback() {

@@ -48,7 +48,7 @@ public class BadgeShopAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) mDataset.indexOf(mDataset.get(position));
+        return mDataset.indexOf(mDataset.get(position));
     }
 
     @Override

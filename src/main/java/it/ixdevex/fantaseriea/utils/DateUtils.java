@@ -94,8 +94,7 @@ public class DateUtils {
         DateTime dateTime1 = dtf.parseDateTime(startDate);
         DateTime dateTime2 = dtf.parseDateTime(endDate);
 
-        Period period = new Period(dateTime1, dateTime2);
-        return period;
+        return new Period(dateTime1, dateTime2);
     }
 
     public static long getMillisFromISO8601Date(String date) {

@@ -71,8 +71,7 @@ public class SignUpFragment extends BaseFragment implements IAccessFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View fragView = inflater.inflate(R.layout.fragment_sign_up, container, false);
-        return fragView;
+        return inflater.inflate(R.layout.fragment_sign_up, container, false);
     }
 
     @Override

@@ -34,7 +34,6 @@ public class PowerUpPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String title = matchDayPowerUps.get(position).powerUp.name;
-        return title;
+        return matchDayPowerUps.get(position).powerUp.name;
     }
 }

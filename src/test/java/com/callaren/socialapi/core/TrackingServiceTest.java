@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Event tracking (job 44), as a caller runs it: the tracking service, started in debug mode,
+ * Event tracking, as a caller runs it: the tracking service, started in debug mode,
  * passes the TrackingEvents posted on EventBus to the Facebook tracker, which switches the
  * app-events logging on for TRACK and off again for UNTRACK.
  */

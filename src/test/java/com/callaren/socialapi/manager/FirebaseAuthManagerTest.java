@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Firebase sign-in through FirebaseAuthManager (job 45), as a caller makes it, on the Firebase
+ * Firebase sign-in through FirebaseAuthManager, as a caller makes it, on the Firebase
  * Auth stand-in: an e-mail account is created, a wrong password is refused and the right one
  * signs in to that account; an anonymous sign-in signs a user in.
  */

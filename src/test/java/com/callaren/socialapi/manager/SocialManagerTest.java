@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The social managers' calls that no screen makes (job 45), as a caller makes them: opening a
+ * The social managers' calls that no screen makes, as a caller makes them: opening a
  * link in a provider's app (or its store page when the app is missing), opening a connected
  * provider's link, and signing out of every connected provider.
  */

@@ -44,7 +44,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The social login screens that no screen of the app starts (job 45), each started by its manager
+ * The social login screens that no screen of the app starts, each started by its manager
  * as a caller does: each saves the account as a SocialConnection and tells the caller's listener.
  * Google signs in on the Google sign-in stand-in. LinkedIn's SDK stand-in signs in at once, and
  * Instagram waits for its web page's redirect, which the test plays; the profile each then asks

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.GameServer;
 
 /**
- * Push notifications (job 43): the dashboard registers the device (its push token is kept and
+ * Push notifications: the dashboard registers the device (its push token is kept and
  * sent to the game's server), and a message handed to the app's messaging service is shown as a
  * system notification and lights the dashboard's unread badge.
  */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.GameServer;
 
 /**
- * The REST managers' calls that no screen makes (job 45), made as a caller would against the
+ * The REST managers' calls that no screen makes, made as a caller would against the
  * stand-in server: a player's details with the season's measures, another user's profile, and the
  * leagues' global score kept in the preferences.
  */

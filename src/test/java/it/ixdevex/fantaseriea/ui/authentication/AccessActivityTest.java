@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
 
 /**
- * The access jobs as a user runs them from the app's launcher: signing up with e-mail (through the
+ * The ways into the app, as a user takes them from its launcher: signing up with e-mail (through the
  * terms, privacy and consent dialogs), with Facebook and with Twitter (an unknown social account is
  * sent to the details form and registered), signing in with a username, recovering a password in
  * two steps and reading the pages the sign-up links open; all against the stand-in server.

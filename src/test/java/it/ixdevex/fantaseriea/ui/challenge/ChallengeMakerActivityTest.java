@@ -63,7 +63,7 @@ public class ChallengeMakerActivityTest {
         server.close();
     }
 
-    /** Job 24: marco searches "luc", picks luca's team, confirms; the accepted challenge is listed. */
+    /** marco searches "luc", picks luca's team, confirms; the accepted challenge is listed. */
     @Test
     public void aUserFoundBySearchIsChallengedAndListed() throws Exception {
         ChallengeMakerActivity maker = openChallengeMaker(signInToDashboard("marco"));
@@ -94,7 +94,7 @@ public class ChallengeMakerActivityTest {
         assertEquals(Collections.singletonList("marco>luca ACCEPTED"), server.state().getChallenges("marco"));
     }
 
-    /** Job 24: a new player rejects, from the list, the challenge giulia sent on joining. */
+    /** A new player rejects, from the list, the challenge giulia sent on joining. */
     @Test
     public void aReceivedChallengeIsRejectedFromTheList() throws Exception {
         User me = TestSupport.signUpWithTeam("nadia", "I Leoni");

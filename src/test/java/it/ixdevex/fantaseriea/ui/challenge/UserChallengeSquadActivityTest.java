@@ -57,7 +57,7 @@ public class UserChallengeSquadActivityTest {
         server.close();
     }
 
-    /** Job 23: marco opens giulia's team from the ranking and challenges it; giulia accepts at once. */
+    /** marco opens giulia's team from the ranking and challenges it; giulia accepts at once. */
     @Test
     public void aTeamFromTheRankingIsChallenged() throws Exception {
         UserChallengeSquadActivity team = openTeamFromRanking(signInToDashboard("marco"), "Le Furie Rosse");
@@ -75,7 +75,7 @@ public class UserChallengeSquadActivityTest {
         assertTrue(server.state().getMatches("marco").contains("FRIENDLY 4 Ciabatte Volanti-Le Furie Rosse"));
     }
 
-    /** Job 23: a new player has a challenge from giulia waiting; on giulia's team page it is accepted. */
+    /** A new player has a challenge from giulia waiting; on giulia's team page it is accepted. */
     @Test
     public void aReceivedChallengeIsAcceptedOnTheChallengersPage() throws Exception {
         TestSupport.signUpWithBadgedTeam("nadia", "I Leoni");

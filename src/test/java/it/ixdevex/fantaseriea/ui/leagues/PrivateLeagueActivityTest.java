@@ -44,7 +44,7 @@ import stubserver.GameServer;
 
 /**
  * A private league opened from the leagues sub-tab: its ranking, with a member challenged or
- * looked at (job 27); its administration by the admin (job 28); leaving it (job 29).
+ * looked at; its administration by the admin; leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -54,7 +54,7 @@ public class MatchActivityTest {
         server.close();
     }
 
-    /** Job 20: marco's championship match of matchday 4 against giulia's team. */
+    /** marco's championship match of matchday 4 against giulia's team. */
     @Test
     public void theMatchShowsBothSquadsSideBySide() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
@@ -72,7 +72,7 @@ public class MatchActivityTest {
         assertTrue(goalkeepers.toString(), goalkeepers.contains("Monti") && goalkeepers.contains("Amato"));
     }
 
-    /** Job 20: a new player who has not deployed a line-up is told so, under both team names. */
+    /** A new player who has not deployed a line-up is told so, under both team names. */
     @Test
     public void aMatchWithoutTheUsersLineUpSaysSo() throws Exception {
         TestSupport.signUpWithBadgedTeam("nadia", "I Leoni");
@@ -85,7 +85,7 @@ public class MatchActivityTest {
                 - ((ListView) match.findViewById(R.id.activity_match_list)).getHeaderViewsCount());
     }
 
-    /** Job 20: giulia, challenged by marco, finds her own team on the left when the squads can't be loaded. */
+    /** giulia, challenged by marco, finds her own team on the left when the squads can't be loaded. */
     @Test
     public void withoutTheSquadsTheUsersTeamStillStandsOnTheLeft() throws Exception {
         MatchActivity match = openMatchAgainst(signInToDashboard("giulia"), "Ciabatte Volanti", server::close);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
 
 /**
- * Job 30: the MVP vote, opened from the home tab, for the matchday once it is over or for one real
+ * The MVP vote, opened from the home tab, for the matchday once it is over or for one real
  * game while the matchday is played. The vote is confirmed in a dialog, then the candidates show
  * their share of the votes.
  */

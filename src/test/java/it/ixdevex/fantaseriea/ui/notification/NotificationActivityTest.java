@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.GameServer;
 
 /**
- * Job 31, the bell's notification list: a new player, whose team the server has just welcomed
+ * The bell's notification list: a new player, whose team the server has just welcomed
  * with a reminder and a challenge, opens the list from the dashboard's toolbar, sees the messages
  * newest first, has them marked read, and a tap on the challenge opens the challenger's squad.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The video screen (job 45), which no screen of the app opens: started as a caller would, it
+ * The video screen, which no screen of the app opens: started as a caller would, it
  * initializes its player view on the YouTube stand-in; a player handed to it for the first time
  * cues the video, a restored one keeps its own.
  */

@@ -82,7 +82,7 @@ public class WizardActivityTest {
         server.close();
     }
 
-    // ------------------------------------------------------------------ job 8: name the team
+    // ------------------------------------------------------------------ name the team
 
     @Test
     public void aNewUserNamesTheTeamAndMovesOnToTheBadge() throws Exception {
@@ -137,7 +137,7 @@ public class WizardActivityTest {
         assertFalse(server.state().getTransactions("senzatoken", true).contains("5 Premio per la condivisione"));
     }
 
-    // ------------------------------------------------------------------ job 9: design the badge
+    // ------------------------------------------------------------------ design the badge
 
     @Test
     public void theBadgeIsDesignedAndSavedOnTheTeam() throws Exception {
@@ -162,7 +162,7 @@ public class WizardActivityTest {
         assertEquals("Gli Stilisti", text(wizard, R.id.fragment_roster_selection_completed_team_name));
     }
 
-    // ------------------------------------------------------------------ job 10: share and invite
+    // ------------------------------------------------------------------ share and invite
 
     @Test
     public void sharingOnFacebookLinksTheAccountAndIsRewarded() throws Exception {
@@ -241,7 +241,7 @@ public class WizardActivityTest {
         }
     }
 
-    // ------------------------------------------------------------------ job 11: favourite team, then the game
+    // ------------------------------------------------------------------ favourite team, then the game
 
     @Test
     public void theFavouriteTeamIsPickedAndTheGameBegins() throws Exception {

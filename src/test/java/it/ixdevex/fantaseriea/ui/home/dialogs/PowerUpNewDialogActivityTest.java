@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.GameServer;
 
 /**
- * The power-ups of the current matchday (job 17), opened from the Squad tab's power-up strip: a
+ * The power-ups of the current matchday, opened from the Squad tab's power-up strip: a
  * power-up is switched on, paid in TimCoins, and off again, refunded.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -66,7 +66,7 @@ public class ChallengesTabTest {
         server.close();
     }
 
-    /** Job 19: the current matchday's match, the previous matchday on the arrow, a tap opens the match. */
+    /** The current matchday's match, the previous matchday on the arrow, a tap opens the match. */
     @Test
     public void theFixturesShowEachMatchdaysMatchesAndATapOpensTheMatch() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
@@ -118,7 +118,7 @@ public class ChallengesTabTest {
                 .anyMatch(line -> line.startsWith("GET /api/players/") && line.matches(".*[?&]matchId=" + matchDayId + "[& ].*")));
     }
 
-    /** Job 21: a finished match is shared on Twitter; the first share connects the account. */
+    /** A finished match is shared on Twitter; the first share connects the account. */
     @Test
     public void aFinishedMatchIsSharedOnTwitterOnceTheAccountIsConnected() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
@@ -144,7 +144,7 @@ public class ChallengesTabTest {
                 tweet.getStringExtra("com.twitter.sdk.android.tweetcomposer.EXTRA_TEXT"));
     }
 
-    /** Job 22: the general ranking lists every team; a team opens its page, the own row the squad tab. */
+    /** The general ranking lists every team; a team opens its page, the own row the squad tab. */
     @Test
     public void theGeneralRankingListsTheTeamsAndOpensOne() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");

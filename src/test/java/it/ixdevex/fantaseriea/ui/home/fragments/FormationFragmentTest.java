@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import stubserver.GameServer;
 
 /**
- * The dashboard's Squad tab for the seed user marco, whose 4-4-2 is deployed for matchday 4
- * (jobs 14 to 16 and 18): picking a player through the selection screen and deploying the line-up,
+ * The dashboard's Squad tab for the seed user marco, whose 4-4-2 is deployed for matchday 4:
+ * picking a player through the selection screen and deploying the line-up,
  * the suggested line-up, a substitution while the matchday is live, and a player's read-only
  * details once it is over.
  */

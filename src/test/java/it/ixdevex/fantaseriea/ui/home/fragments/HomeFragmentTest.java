@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
 
 /**
- * The dashboard's Home tab for a signed-in seed user (jobs 12 and 13): the header with team,
+ * The dashboard's Home tab for a signed-in seed user: the header with team,
  * ranking and balances, the pull-to-refresh that follows the matchday into its live phase, and the
  * featured cards that can be dismissed or tapped.
  */

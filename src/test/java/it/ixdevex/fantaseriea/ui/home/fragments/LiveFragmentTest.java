@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.GameServer;
 
 /**
- * The dashboard's Live tab (job 40): a WebView on the live page of the game's site; once that page
+ * The dashboard's Live tab: a WebView on the live page of the game's site; once that page
  * has loaded, a plain http link the user taps leaves for the browser.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.GameServer;
 
 /**
- * The dashboard's More tab (job 41): the account entries and the help pages, each opening its
+ * The dashboard's More tab: the account entries and the help pages, each opening its
  * screen; a help page shows the game site's page whose link the app fetched at start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import stubserver.GameServer;
 
 /**
  * The private leagues sub-tab of the Challenges tab: it lists the leagues the user belongs to and
- * opens one (job 25), and creates a new one with friends and an icon (job 26), whose name the
+ * opens one, and creates a new one with friends and an icon, whose name the
  * server may refuse.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
 
 /**
- * The TimCoin shop (job 42), opened from the balance header on the dashboard's home. The shop
+ * The TimCoin shop, opened from the balance header on the dashboard's home. The shop
  * sells through the phone store's billing service, here the stand-in that answers unpaid: the
  * shop lists the coin packs, a purchase ends unpaid and nothing is bought, and "Recupera" with
  * nothing to recover says so. A paid purchase the app could not post is recovered; a paid answer

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.GameServer;
 
 /**
- * Job 32, the notification settings: from the dashboard's More tab the user opens the list of
+ * The notification settings: from the dashboard's More tab the user opens the list of
  * notification kinds, each with its switch as the server keeps it, and a tap turns one off on the
  * server; when the server can't be reached the switch goes back and the user is told.
  */

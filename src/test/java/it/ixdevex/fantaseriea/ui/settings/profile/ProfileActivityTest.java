@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.GameServer;
 
 /**
- * Jobs 33–39, the profile screen a signed-in player opens from the dashboard: account data
+ * The profile screen a signed-in player opens from the dashboard: account data
  * (e-mail and password), favourite team, the badge shop, the Facebook link, the profiling
  * consent, logout and account deletion, each checked on the server, the phone's data and screen.
  */

@@ -112,20 +112,6 @@ public class LiveFragment extends BaseFragment
         liveWebview.resumeTimers();
     }
 
-    @Override
-    public void onDestroy()
-    {
-        if (liveWebview != null) {
-            liveWebview.clearHistory();
-            liveWebview.clearCache(true);
-            liveWebview.loadUrl("about:blank");
-            liveWebview.pauseTimers();
-            liveWebview.destroy();
-            liveWebview = null;
-        }
-        super.onDestroy();
-    }
-
     private class LiveWebViewClient extends WebViewClient
     {
         @Override

@@ -35,6 +35,7 @@ import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -169,6 +170,22 @@ public class ChallengesTabTest {
 
         view.findViewById(R.id.fragment_ranking_top_layout).performClick();
         assertEquals(2, ((ViewPager) dashboard.findViewById(R.id.activity_dashboard_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aTapOnMoreWhileTheFirstPageLoadsListsNoTeamTwice() throws Exception {
+        DashboardActivity dashboard = signInToDashboard("marco");
+        Fragment challenges = openFixtures(dashboard).getParentFragment();
+        ((TabLayout) challenges.getView().findViewById(R.id.fragment_challenges_tabs)).getTabAt(ChallengesFragment.TAB_RANKINGS_POSITION).select();
+        challenges.getChildFragmentManager().executePendingTransactions();
+        View view = challenges.getChildFragmentManager().findFragmentByTag(RankingFragment.TAG).getView();
+        view.findViewById(R.id.ranking_list_footer_layout).performClick();
+
+        ListView list = view.findViewById(R.id.fragment_ranking_listview);
+        TestSupport.awaitOnMain(() -> rowTexts(list).contains("Le Furie Rosse"));
+        long settled = System.currentTimeMillis() + 500;
+        TestSupport.awaitOnMain(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, Collections.frequency(rowTexts(list), "Le Furie Rosse"));
     }
 
     // ------------------------------------------------------------------ helpers

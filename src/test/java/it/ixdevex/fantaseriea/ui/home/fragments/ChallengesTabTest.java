@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -99,10 +101,7 @@ public class ChallengesTabTest {
     @Test
     public void aPlayerOfAnEarlierMatchdaysMatchIsShownForThatMatchday() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
-        View view = openFixtures(dashboard).getView();
-        ExpandableListView fixtures = view.findViewById(R.id.fragment_challenge_fixtures_expandable_listview);
-        view.findViewById(R.id.current_matchday_header_previous_arrow).performClick();
-        TestSupport.awaitOnMain(() -> texts(fixtures).contains("Atletico Ma Non Troppo"));
+        ExpandableListView fixtures = openMatchdayThree(dashboard);
         View row = rowShowing(fixtures, "Atletico Ma Non Troppo");
         int position = fixtures.getPositionForView(row);
         fixtures.performItemClick(row, position, fixtures.getItemIdAtPosition(position));
@@ -125,10 +124,7 @@ public class ChallengesTabTest {
         DashboardActivity dashboard = signInToDashboard("marco");
         // The app fetches the external contents (the match page link among them) when it starts.
         TestSupport.await(fetchExternalContents());
-        View view = openFixtures(dashboard).getView();
-        ExpandableListView list = view.findViewById(R.id.fragment_challenge_fixtures_expandable_listview);
-        view.findViewById(R.id.current_matchday_header_previous_arrow).performClick();
-        TestSupport.awaitOnMain(() -> texts(list).contains("Atletico Ma Non Troppo"));
+        ExpandableListView list = openMatchdayThree(dashboard);
 
         View row = rowShowing(list, "Atletico Ma Non Troppo");
         row.findViewById(R.id.fragment_home_list_item_share_twitter).performClick();
@@ -173,6 +169,13 @@ public class ChallengesTabTest {
     }
 
     @Test
+    public void aLostFinishedMatchShowsItsResultArrow() throws Exception {
+        ExpandableListView list = openMatchdayThree(signInToDashboard("marco"));
+        ImageView symbol = rowShowing(list, "Atletico Ma Non Troppo").findViewById(R.id.fragment_home_list_item_result_imageview);
+        TestSupport.awaitOnMain(() -> symbol.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
     public void aTapOnMoreWhileTheFirstPageLoadsListsNoTeamTwice() throws Exception {
         DashboardActivity dashboard = signInToDashboard("marco");
         Fragment challenges = openFixtures(dashboard).getParentFragment();
@@ -189,6 +192,15 @@ public class ChallengesTabTest {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** The fixtures stepped back to matchday 3, once marco's match against Atletico Ma Non Troppo shows. */
+    private ExpandableListView openMatchdayThree(DashboardActivity dashboard) {
+        View view = openFixtures(dashboard).getView();
+        ExpandableListView list = view.findViewById(R.id.fragment_challenge_fixtures_expandable_listview);
+        view.findViewById(R.id.current_matchday_header_previous_arrow).performClick();
+        TestSupport.awaitOnMain(() -> texts(list).contains("Atletico Ma Non Troppo"));
+        return list;
+    }
 
     /** Taps the Challenges tab and returns its fixtures page once it is shown. */
     private Fragment openFixtures(DashboardActivity dashboard) {

@@ -118,11 +118,12 @@ public class NotificationSettingsActivity extends BaseAppCompatActivity {
                 }
             }
             // replace keeps a single fragment under TAG in the content frame, even if this runs
-            // again.
+            // again. The answer may come after the screen went to the background and saved its
+            // state; the list is shown all the same when the user comes back.
             NotificationFragment newFrag = NotificationFragment.newInstance( entries );
             getSupportFragmentManager().beginTransaction()
                     .replace( R.id.activity_notification_content_frame, newFrag, NotificationFragment.TAG )
-                    .commit();
+                    .commitAllowingStateLoss();
         });
     }
 

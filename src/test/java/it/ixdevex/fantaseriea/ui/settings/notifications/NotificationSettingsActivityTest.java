@@ -20,12 +20,15 @@ import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
 import it.ixdevex.fantaseriea.ui.home.adapters.DashboardPagerAdapter;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+import it.ixdevex.fantaseriea.ui.settings.notifications.fragments.NotificationFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.GameServer;
 
@@ -91,6 +94,20 @@ public class NotificationSettingsActivityTest {
         TestSupport.awaitOnMain(() -> !server.state().getNotificationSettings("marco").get("NEW_CHALLENGE")
                 && !switchAt(list, challenges).isChecked());
         assertTrue(server.state().getNotificationSettings("marco").get("NEW_MATCH"));
+    }
+
+    @Test
+    public void anAnswerThatComesWhileTheScreenIsInTheBackgroundIsShownOnReturn() throws Exception {
+        signInToDashboard("marco");
+        // the user opens the settings and leaves the app before the server answers
+        ActivityController<NotificationSettingsActivity> screen = Robolectric.buildActivity(NotificationSettingsActivity.class)
+                .create().start().resume().pause().stop();
+        TestSupport.awaitOnMain(() -> screen.get().getSupportFragmentManager().findFragmentByTag(NotificationFragment.TAG) != null);
+
+        screen.start().resume().visible();
+        ListView list = screen.get().findViewById(R.id.fragment_notification_list);
+        TestSupport.awaitOnMain(() -> list.getChildCount() == 6);
+        screen.pause().stop().destroy();
     }
 
     @Test

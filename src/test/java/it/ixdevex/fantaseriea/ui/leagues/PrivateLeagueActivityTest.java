@@ -14,12 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 
@@ -28,7 +31,9 @@ import it.ixdevex.fantaseriea.TestSupport;
 import it.ixdevex.fantaseriea.persistence.User;
 import it.ixdevex.fantaseriea.ui.challenge.UserChallengeSquadActivity;
 import it.ixdevex.fantaseriea.ui.home.DashboardActivity;
+import it.ixdevex.fantaseriea.ui.leagues.fragments.PrivateLeagueRankingFragment;
 import it.ixdevex.fantaseriea.ui.outline.LauncherTest;
+import it.ixdevex.fantaseriea.utils.GeneralUtilityClasses;
 
 import java.util.Collections;
 import java.util.List;
@@ -112,6 +117,24 @@ public class PrivateLeagueActivityTest {
         row(ranking, "giulia").findViewById(R.id.private_leagues_ranking_list_item_challenge).performClick();
         assertTrue(dialogSays(league.getString(R.string.fragment_home_ongoing_matchday_not_deployed)));
         assertFalse(server.state().getChallenges("giulia").stream().anyMatch(c -> c.startsWith("marco>giulia ")));
+    }
+
+    @Test
+    public void aPullOnTheRankingWithNoCurrentMatchdayKnownStopsItsSpinner() throws Exception {
+        createLeague("giulia", "Amici del calcetto", "t1");
+        DashboardActivity dashboard = signInToDashboard("marco");
+        // a new championship whose matchdays are not stored yet
+        PreferenceManager.getDefaultSharedPreferences(dashboard).edit()
+                .putString(GeneralUtilityClasses.SharedPref.CURRENT_CHAMPIONSHIP, "next season").commit();
+        PrivateLeagueActivity league = openLeague(dashboard);
+        SwipeRefreshLayout swipe = league.findViewById(R.id.fragment_private_league_ranking_swipe_refresh);
+        PrivateLeagueRankingFragment ranking = (PrivateLeagueRankingFragment) league.getSupportFragmentManager()
+                .findFragmentByTag(PrivateLeagueRankingFragment.TAG);
+
+        // what the layout does on a pull
+        swipe.setRefreshing(true);
+        ranking.onRefresh();
+        TestSupport.awaitOnMain(() -> !swipe.isRefreshing());
     }
 
     @Test

@@ -214,9 +214,9 @@ public class PrivateLeagueRankingFragment extends BaseFragment implements SwipeR
 
     /**
      * Refreshes the header and list for one matchday. If no MatchDay row has that number, date and
-     * label stay "----" and no fetch is made. The label depends on the status of the current
-     * matchday, not of the displayed one. Group name, members and icon come from the stored
-     * PrivateLeague row once the fetch finishes, whether it succeeds or fails.
+     * label stay "----", no fetch is made and a pull-to-refresh spinner stops. The label depends on
+     * the status of the current matchday, not of the displayed one. Group name, members and icon
+     * come from the stored PrivateLeague row once the fetch finishes, whether it succeeds or fails.
      */
     private void updateLayout(int matchdayNumber) {
         String currentDate = "----";
@@ -445,6 +445,9 @@ public class PrivateLeagueRankingFragment extends BaseFragment implements SwipeR
                             }
                         }
                     });
+        } else {
+            // No fetch is made, so no always callback would stop a pull-to-refresh spinner.
+            swipeRefreshLayout.setRefreshing(false);
         }
 
         // Set right away, before the asynchronous fetch completes, so date and label change
